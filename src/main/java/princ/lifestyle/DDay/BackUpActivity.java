@@ -673,7 +673,7 @@ public class BackUpActivity extends PRAdActivity {
             byte[] b = null;
 
             try {
-                InputStream fis = new FileInputStream("/data/data/princ.lifestyle.DDay/databases/DayDay.db");
+                InputStream fis = new FileInputStream(mAct.getDatabasePath("DayDay.db"));
                 int encodeByte= (int)fis.available();
 
                 b = new byte[encodeByte];

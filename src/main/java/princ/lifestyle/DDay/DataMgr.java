@@ -155,6 +155,7 @@ public class DataMgr extends SQLiteOpenHelper {
 		super(context, "DayDay.db", null, 150);
 		
 		mContext = context;
+		FILE_PATH = context.getFilesDir() + "/";
 	}
 	
 	/**
@@ -331,7 +332,7 @@ public class DataMgr extends SQLiteOpenHelper {
 	
 	private synchronized void deleteFile(String sPath) {
 		if (sPath != null && sPath.length() > 0) {
-			File f = new File("/data/data/princ.lifestyle.DDay/files/" + sPath);
+			File f = new File(FILE_PATH + sPath);
 			if (f.exists())
 				f.delete();
 		}

@@ -31,7 +31,7 @@ import java.util.Random;
 
 import princ.lifestyle.DDay.PRUtil.PRGDPR;
 import princ.lifestyle.DDay.PRUtil.PRMAXAd;
-import princ.lifestyle.DDay.PRUtil.PROpenAdBidding;
+import princ.lifestyle.DDay.PRUtil.PROpenAd;
 
 /**
  * Splash screen that runs one-time setup, the data-policy prompt, the notification permission
@@ -261,8 +261,8 @@ public class LoadingActivity extends Activity {
     }
 
     public void ShowMeTheMoney(){
-        new PROpenAdBidding(this,
-                new PROpenAdBidding.OnResultListener() {
+        new PROpenAd(this,
+                new PROpenAd.OnResultListener() {
                     @Override
                     public void onResult(int error) {
                         // Continues to the app whatever the error code, so a failed ad never
@@ -364,7 +364,7 @@ public class LoadingActivity extends Activity {
         AssetManager am;
 
         am = act.getAssets();
-        file = new File("/data/data/princ.lifestyle.DDay/databases/lunar2solar2045.db");
+        file = act.getDatabasePath("lunar2solar2045.db");
         try {
             in = am.open("lunar2solar2045.db");
             bis = new BufferedInputStream(in);

@@ -1,0 +1,6 @@
+// Stand-in for BoomMenu's ButtonEnum: the kind of buttons a BoomMenuButton shows (stored only).
+package com.nightonke.boommenu;
+
+public enum ButtonEnum {
+    TextInsideCircle
+}
