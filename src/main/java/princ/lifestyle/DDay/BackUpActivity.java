@@ -973,6 +973,7 @@ public class BackUpActivity extends PRAdActivity {
                 dataMgr.reorderDDay(MainListActivity.dataList, dataMgr.getBookMark());
 
                 dataMgr.setFlagData(DataMgr.FLAG_CLOUD_NEW, 1);
+                dataMgr.setFlagData(DataMgr.FLAG_LAST_RESTORE, Integer.parseInt(PR.convertYYYYMMDD(Calendar.getInstance())));
 
                 if(PR.mMainListActivity != null) {
                     MainListActivity.mPhotoThemeFlag = dataMgr.getFlagData(DataMgr.FLAG_PHOTO_THEME, 0);

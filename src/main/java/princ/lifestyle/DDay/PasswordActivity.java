@@ -280,13 +280,13 @@ public class PasswordActivity extends Activity {
 				if (mPwCnt < 4) {
 					mPwCnt++;
 					if (mPwCnt == 1) {
-						mPw1 = "9";
+						mPw1 = "0";
 					} else if (mPwCnt == 2) {
-						mPw2 = "9";
+						mPw2 = "0";
 					} else if (mPwCnt == 3) {
-						mPw3 = "9";
+						mPw3 = "0";
 					} else if (mPwCnt == 4) {
-						mPw4 = "9";
+						mPw4 = "0";
 					}
 					setPwText();
 				}

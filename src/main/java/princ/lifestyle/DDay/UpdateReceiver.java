@@ -12,7 +12,7 @@ public class UpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Uri data = intent.getData();
-        String pkgName = data.getSchemeSpecificPart();
+        String pkgName = data != null ? data.getSchemeSpecificPart() : context.getPackageName();
         String action = intent.getAction();
 
         if (action.equals(Intent.ACTION_PACKAGE_REPLACED)
