@@ -34,6 +34,9 @@ public class BabyMCWidget extends AppWidgetProvider {
 			// Update broadcasts are handled here rather than in super, so the shared data manager
 			// is rebuilt with this context before onUpdate runs; every other action goes to the
 			// platform's default dispatch.
+			// A broadcast addressed to another provider is not for this one (the host also hands it to
+			// every receiver whose filter matches); handling it would restart the fan-out in onUpdate.
+			if (intent.getComponent() != null && !intent.getComponent().getClassName().equals(getClass().getName())) return;
 			if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 				dataMgr = new DataMgr(context);
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);

@@ -44,7 +44,9 @@ public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(AppLauncher.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     /** The result the Google sign-in screen gives for a local user; the sign-in stand-in reads its ID token. */
@@ -99,7 +101,12 @@ public class AppLauncher {
     /** The sign-in screen answers with the local user; any other outside screen is only reported. */
     private void answerOutside(Activity top, Intent next) {
         ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-        if (forResult != null && "com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(next.getAction())) {
+        ShadowActivity.PermissionsRequest asked = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        } else if (forResult != null && "com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(next.getAction())) {
             shadowOf(top).receiveResult(forResult.intent, Activity.RESULT_OK, signInResult());
         } else {
             System.out.println("outside screen: " + next);
@@ -113,11 +120,19 @@ public class AppLauncher {
     }
 
     private View find(String name) {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", BuildConfig.APPLICATION_ID);
-        View v = root().findViewById(id);
-        if (v == null) v = stack.peek().get().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + name);
-        return v;
+        int[] ids = {RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", BuildConfig.APPLICATION_ID), 0};
+        try {
+            ids[1] = android.R.id.class.getField(name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            // not a framework id
+        }
+        for (View r : new View[] {root(), stack.peek().get().getWindow().getDecorView()}) {
+            for (int id : ids) {
+                View v = id == 0 ? null : r.findViewById(id);
+                if (v != null) return v;
+            }
+        }
+        throw new IllegalArgumentException("no view " + name);
     }
 
     private void tree(View v, String indent) {
