@@ -2019,6 +2019,10 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 		{
 		      dLayout.closeDrawer ( Gravity.LEFT );
 		}
+		else if (dataMgr.getFlagData(DataMgr.FLAG_REVIEW_END, 0) == 0
+				&& dataMgr.getFlagData(DataMgr.FLAG_REVIEW_MAGIN, 0) >= PR.REVIEW_MAGIN) {
+			reviewPopup(this);
+		}
 		else {
 			//알람on/off 설정에 따른 알람을 재설정
 			PR.barAlarm(this, dataMgr, dataList);

@@ -884,6 +884,9 @@ public class PR {
 		dataMgr.setFlagData(DataMgr.FLAG_LAST_AD, (int) (System.currentTimeMillis() / 60000L));
 	}
 
+	/** Starts of the main list after which leaving it asks for a review (MainListActivity.reviewPopup). */
+	public static final int REVIEW_MAGIN = 10;
+
 	/**
 	 * Counts app starts toward the review prompt until it is answered (FLAG_REVIEW_END).
 	 */

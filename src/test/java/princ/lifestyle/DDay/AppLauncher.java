@@ -98,7 +98,8 @@ public class AppLauncher {
         }
     }
 
-    /** The sign-in screen answers with the local user; any other outside screen is only reported. */
+    /** The sign-in screen (GOOGLE_SIGN_IN, or NO_IMPL where Play services are absent, as here) answers with
+     *  the local user; the permission screen grants what was asked; any other outside screen is only reported. */
     private void answerOutside(Activity top, Intent next) {
         ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
         ShadowActivity.PermissionsRequest asked = top == null ? null : shadowOf(top).getLastRequestedPermission();
@@ -106,7 +107,7 @@ public class AppLauncher {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        } else if (forResult != null && "com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(next.getAction())) {
+        } else if (forResult != null && String.valueOf(next.getAction()).startsWith("com.google.android.gms.auth.")) {
             shadowOf(top).receiveResult(forResult.intent, Activity.RESULT_OK, signInResult());
         } else {
             System.out.println("outside screen: " + next);

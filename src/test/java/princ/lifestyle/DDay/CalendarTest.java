@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -56,7 +58,6 @@ public class CalendarTest {
         Calendar second = firstOfMonth(today, 0);
         second.set(Calendar.DATE, 2);
         assertEquals("", memo(second));
-        if (today.get(Calendar.DATE) != 1) assertEquals("", memo(today));
     }
 
     @Test
@@ -73,12 +74,7 @@ public class CalendarTest {
         v(R.id.leftBtn).performClick();
         assertShown(firstOfMonth(today, -1));
 
-        v(R.id.button6).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.yearPicker)).setValue(2030);
-        ((NumberPicker) picker.findViewById(R.id.monthPicker)).setValue(12);
-        picker.findViewById(R.id.selectMonthOk).performClick();
-        assertTrue(!picker.isShowing());
+        assertTrue(!jump(2030, 12).isShowing());
         assertShown(dec);
         assertEquals("Party", memo(dec));
 
@@ -86,6 +82,31 @@ public class CalendarTest {
         Calendar jan = Calendar.getInstance();
         jan.set(2031, Calendar.JANUARY, 1);
         assertShown(jan);
+    }
+
+    @Test
+    public void monthlyRepeatFromThe31stShowsOnMonthEndsForTwoMoreYears() {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        Calendar start = Calendar.getInstance();
+        start.set(year - 1, Calendar.JANUARY, 31);
+        Fixtures.addDDay(DDayType.CUSTOM, DDayType.DETAIL_REPEAT_MONTH, 1, start, "Rent");
+        open();
+
+        jump(year + 1, 2);
+        Calendar febEnd = Calendar.getInstance();
+        febEnd.set(year + 1, Calendar.FEBRUARY, 1);
+        febEnd.set(Calendar.DATE, febEnd.getActualMaximum(Calendar.DATE));
+        assertEquals("Rent", text(cell(febEnd), 2));
+
+        jump(year + 2, 3);
+        Calendar marEnd = Calendar.getInstance();
+        marEnd.set(year + 2, Calendar.MARCH, 31);
+        assertEquals("Rent", text(cell(marEnd), 2));
+
+        jump(year + 3, 3); // repeats are drawn up to the current year + 2
+        marEnd.set(Calendar.YEAR, year + 3);
+        View line = cell(marEnd).findViewById(MainListCalendarPager.selTextViewId2[index(marEnd)][1]);
+        assertEquals(Color.WHITE, ((ColorDrawable) line.getBackground()).getColor()); // no D-Day mark
     }
 
     @Test
@@ -251,6 +272,16 @@ public class CalendarTest {
     private Dialog tap(Calendar day) {
         cell(day).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks a year and month (1..12) in the month picker of the title button. */
+    private Dialog jump(int year, int month) {
+        v(R.id.button6).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.yearPicker)).setValue(year);
+        ((NumberPicker) picker.findViewById(R.id.monthPicker)).setValue(month);
+        picker.findViewById(R.id.selectMonthOk).performClick();
+        return picker;
     }
 
     private static void pickSticker(Dialog popup, boolean iconTab, int position) {

@@ -71,7 +71,7 @@ public class DetailTest {
 
     @Test
     public void couplePageShowsBothNamesAndDaysTogether() {
-        DDayData d = Fixtures.addDDay(DDayType.COUPLE, DDayType.DETAIL_COUPLE, 0, Fixtures.daysFromToday(-89), "Alex");
+        DDayData d = Fixtures.addDDay(DDayType.COUPLE, DDayType.DETAIL_COUPLE, 0, Fixtures.daysFromToday(-25), "Alex");
         d.sOpts[1] = "Sam";
         Fixtures.db().updateDDayDefaultData(d, false);
         DDayMainActivity act = openDetail();
@@ -79,10 +79,10 @@ public class DetailTest {
 
         assertEquals("Alex", text(page, R.id.textView3));
         assertEquals("Sam", text(page, R.id.TextView01));
-        // In English the first day counts as day 0 (zeroDayOn), so the 100th day is 11 days away.
-        assertEquals("89 days", text(page, R.id.textView2));
-        assertEquals("100 days", text(page, R.id.TextView02));
-        assertEquals(PR.getRemainText(11), text(page, R.id.textView5));
+        // In English the first day counts as day 0 (zeroDayOn), so the 30th day is 5 days away.
+        assertEquals("25 days", text(page, R.id.textView2));
+        assertEquals("30 days", text(page, R.id.TextView02));
+        assertEquals(PR.getRemainText(5), text(page, R.id.textView5));
         assertTrue(names(act).contains("100 days"));
     }
 
@@ -103,6 +103,7 @@ public class DetailTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Fixtures.idle(10);
         dialog.findViewById(R.id.button1).performClick();
 
         aniversaryData saved = byName(Fixtures.db().getAniversary(true, d.id), "Mock test");

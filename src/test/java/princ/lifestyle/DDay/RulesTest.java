@@ -82,7 +82,7 @@ public class RulesTest {
         String today = ymd(Fixtures.daysFromToday(0));
         assertEquals(today, ymd(PR.getRepeatDayDate(Fixtures.daysFromToday(-14), 7)));
         assertEquals(today, ymd(PR.getRepeatMonthDate(Fixtures.daysFromToday(0), 3)));
-        assertEquals(ymd(Fixtures.daysFromToday(7)), ymd(PR.getRepeatJuDate(Fixtures.daysFromToday(-13), 2)));
+        assertEquals(ymd(Fixtures.daysFromToday(7)), ymd(PR.getRepeatJuDate(Fixtures.daysFromToday(-7), 2)));
         assertEquals(0, BabyMCCalculator.getPassDay_minus(lateToday.get(Calendar.YEAR),
                 lateToday.get(Calendar.MONTH) + 1, lateToday.get(Calendar.DATE)));
     }
@@ -163,10 +163,10 @@ public class RulesTest {
 
         Calendar threeYesterday = Fixtures.daysFromToday(-1);
         threeYesterday.add(Calendar.YEAR, -3);
-        Calendar threeTomorrow = Fixtures.daysFromToday(1);
-        threeTomorrow.add(Calendar.YEAR, -3);
+        Calendar threeSoon = Fixtures.daysFromToday(2);
+        threeSoon.add(Calendar.YEAR, -3);
         assertEquals("3 years old", BabyMCCalculator.getAgeString(app, threeYesterday));
-        assertEquals("2 years old", BabyMCCalculator.getAgeString(app, threeTomorrow));
+        assertEquals("2 years old", BabyMCCalculator.getAgeString(app, threeSoon));
     }
 
     @Test

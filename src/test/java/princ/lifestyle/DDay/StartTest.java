@@ -102,6 +102,7 @@ public class StartTest {
         assertEquals(0, ad.getChildCount());
         // MyApplication (job 64) is the application and is known to PR.
         assertSame(RuntimeEnvironment.getApplication(), PR.myApplication);
+        assertFalse(com.google.firebase.FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty());
         assertEquals(1, db.getFlagData(DataMgr.FLAG_REVIEW_MAGIN, 0));
     }
 
