@@ -154,4 +154,21 @@ public class DrawerTest {
         assertTrue(main.isFinishing());
         assertTrue(shadowOf(main).isTaskMovedToBack());
     }
+
+    @Test
+    public void backAsksForAReviewOnceDueAndLaterPutsItOff() {
+        // Job 21: the main list counts its starts; the next start reaches the margin.
+        DataMgr db = Fixtures.db();
+        db.setFlagData(DataMgr.FLAG_REVIEW_MAGIN, PR.REVIEW_MAGIN - 1);
+        MainListActivity again = Robolectric.buildActivity(MainListActivity.class).setup().get();
+        again.onBackPressed();
+        android.app.AlertDialog review = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(review.isShowing());
+        assertFalse(again.isFinishing());
+
+        review.getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
+        Fixtures.idle(100);
+        assertEquals(0, db.getFlagData(DataMgr.FLAG_REVIEW_MAGIN, -1));
+        assertTrue(again.isFinishing());
+    }
 }
