@@ -36,7 +36,8 @@ import java.util.Deque;
 
 /**
  * Starts the app under Robolectric (its host here) and drives it from standard input.
- * Run with ./start (see README). Commands: tree | click ID | type ID TEXT | back | shot FILE.png | quit
+ * Run with ./start (see README). Commands: tree | click ID (or the text of a view without one)
+ * | type ID TEXT | back | shot FILE.png | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,7 +134,40 @@ public class AppLauncher {
                 if (v != null) return v;
             }
         }
-        throw new IllegalArgumentException("no view " + name);
+        View byText = findByText(root(), name);
+        if (byText == null) throw new IllegalArgumentException("no view " + name);
+        return byText;
+    }
+
+    /** A view without an id (a list row, a menu button) is found by its text or description. */
+    private static View findByText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return null;
+        if ((v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+                || text.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = findByText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks as a finger does: the row of a list, else the view or its nearest clickable parent. */
+    private static void click(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
     }
 
     private void tree(View v, String indent) {
@@ -167,7 +201,7 @@ public class AppLauncher {
                 switch (w[0]) {
                     case "quit": return;
                     case "tree": tree(root(), ""); break;
-                    case "click": find(w[1]).performClick(); break;
+                    case "click": click(find(line.trim().substring(6))); break;
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": {
                         Dialog d = ShadowDialog.getLatestDialog();
