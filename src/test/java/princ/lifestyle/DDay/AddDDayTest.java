@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /** Jobs 8 and 9 (issue 6): adding D-Days from the main list's boom menu or a calendar date, and editing them. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +40,7 @@ public class AddDDayTest {
 
     @Before
     public void setUp() {
-        Locale.setDefault(Locale.US);
-        Fixtures.db().setFlagData(DataMgr.FLAG_TIP_VIEWED, 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("dayday", 0).edit().putInt("batterycheck", 1).commit();
+        Fixtures.pastFirstStart();
     }
 
     @After

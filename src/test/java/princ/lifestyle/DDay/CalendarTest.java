@@ -23,14 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /** The in-app calendar on the main screen's second tab (jobs 26-32, the sticker picker of job 49). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +38,7 @@ public class CalendarTest {
 
     @Before
     public void setUp() {
-        Locale.setDefault(Locale.US);
-        Fixtures.db().setFlagData(DataMgr.FLAG_TIP_VIEWED, 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("dayday", 0).edit().putInt("batterycheck", 1).commit();
+        Fixtures.pastFirstStart();
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /** The D-Day detail screen (jobs 23-25 and its boom menu), opened from a main list row as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +40,7 @@ public class DetailTest {
 
     @Before
     public void setUp() {
-        Locale.setDefault(Locale.US);
-        Fixtures.db().setFlagData(DataMgr.FLAG_TIP_VIEWED, 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("dayday", 0).edit().putInt("batterycheck", 1).commit();
+        Fixtures.pastFirstStart();
     }
 
     @After

@@ -45,6 +45,13 @@ final class Fixtures {
         return d;
     }
 
+    /** English texts, and the main list's first-start tips and battery question already seen. */
+    static void pastFirstStart() {
+        java.util.Locale.setDefault(java.util.Locale.US);
+        db().setFlagData(DataMgr.FLAG_TIP_VIEWED, 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("dayday", 0).edit().putInt("batterycheck", 1).commit();
+    }
+
     /** Runs the main looper for the given virtual time. */
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

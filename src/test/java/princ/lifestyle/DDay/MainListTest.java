@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /** Jobs 6, 7, 10-15 and 19: the main list, its swipe menu, sort, tabs, drawer button and leaving the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +52,7 @@ public class MainListTest {
 
     @Before
     public void setUp() {
-        Locale.setDefault(Locale.US);
-        Fixtures.db().setFlagData(DataMgr.FLAG_TIP_VIEWED, 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("dayday", 0).edit().putInt("batterycheck", 1).commit();
+        Fixtures.pastFirstStart();
     }
 
     private void open() {
