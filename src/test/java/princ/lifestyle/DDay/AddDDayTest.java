@@ -294,4 +294,32 @@ public class AddDDayTest {
         c.set(y, m, d);
         return c;
     }
+
+    @Test
+    public void pickedPhotosBecomeTheIconWithItsWidgetThumbnailAndTheMainPicture() throws Exception {
+        addFromMenu("Travel");
+        type(R.id.add_subject, "Rome");
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.net.Uri picked = android.net.Uri.parse("content://media/picked/1");
+        org.robolectric.Shadows.shadowOf(add.getContentResolver())
+                .registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+
+        for (int button : new int[] {R.id.add_icon_photo, R.id.add_main_pic}) {
+            add.findViewById(button).performClick();
+            Intent pick = org.robolectric.Shadows.shadowOf(add).getNextStartedActivity();
+            org.robolectric.Shadows.shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        DDayData d = save();
+
+        java.io.File files = add.getFilesDir();
+        assertTrue(new java.io.File(files, d.sIconPath).length() > 0);
+        String thumb = d.sIconPath.substring(0, d.sIconPath.length() - 4) + "w.png";
+        assertTrue(new java.io.File(files, thumb).length() > 0);
+        assertTrue(new java.io.File(files, d.sMainPicPath).length() > 0);
+        // The icon is kept small (256 px wide at most).
+        assertEquals(256, android.graphics.BitmapFactory.decodeFile(new java.io.File(files, d.sIconPath).getPath()).getWidth());
+    }
 }
