@@ -191,7 +191,9 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
-        stack.push(Robolectric.buildActivity(LoadingActivity.class).setup());
+        // The manifest's launcher activity (LoadingActivity), started as the home screen starts it.
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        stack.push(Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         System.out.println("screen: " + stack.peek().get().getClass().getSimpleName());
