@@ -45,7 +45,7 @@ public class BabyMCCalculator {
 
         long selTimes = selCal.getTimeInMillis();    // 밀리 세컨드로 변경
 
-        int nDays = (int)( (selTimes - curTimes) / ONE_DAY);
+        int nDays = (int) Math.floorDiv(selTimes - curTimes, (long) ONE_DAY);
 
         return nDays;
     }

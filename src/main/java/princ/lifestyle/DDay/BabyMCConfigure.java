@@ -119,10 +119,10 @@ public class BabyMCConfigure extends Activity {
 		AppWidgetHost ah = new AppWidgetHost(this, 0);
 		for(int i=0;i<appWidgetIds.length;i++)
 		{
-			// Any widget of this provider with no stored D-Day id (getDDayId gives -1) is released
-			// here, which removes widgets whose configuration was abandoned. A widget that is
-			// still configuring also has no id yet.
-			if(dataMgr.getDDayId(appWidgetIds[i]) == -1){
+			// When the picker is closing, any widget of this provider with no stored D-Day id
+			// (getDDayId gives -1) is released, which removes widgets whose configuration was
+			// abandoned. A mere pause keeps the widget that is still configuring.
+			if(isFinishing() && dataMgr.getDDayId(appWidgetIds[i]) == -1){
 				ah.deleteAppWidgetId(appWidgetIds[i]); 
 			}
 		}

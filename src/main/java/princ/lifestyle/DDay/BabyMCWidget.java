@@ -377,6 +377,7 @@ public class BabyMCWidget extends AppWidgetProvider {
 			
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -353,6 +353,7 @@ public class BabyMCWidget21 extends AppWidgetProvider {
                 appWidgets.updateAppWidget(widgetId, updateViews);
             }
         }catch(Exception e){
+            e.printStackTrace();
         }
     }
 }

@@ -342,6 +342,8 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 					views.setOnClickPendingIntent(R.id.widget, pendingIntent);
 				}
 				appWidgetManager.updateAppWidget(appWidgetId, views);
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 	}
 }

@@ -442,6 +442,7 @@ public class BabyMCWidget51 extends AppWidgetProvider {
             // Instruct the widget manager to update the widget
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } catch(Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

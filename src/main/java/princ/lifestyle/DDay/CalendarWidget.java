@@ -215,6 +215,7 @@ public class CalendarWidget extends AppWidgetProvider {
             dataMgr.setFlagData(DataMgr.CALENDAR_WIDGET_MONTH, -1);
         }
         else {
+            dataMgr = new DataMgr(context);
             super.onReceive(context, intent);
         }
 
@@ -972,7 +973,9 @@ public class CalendarWidget extends AppWidgetProvider {
         dataList = dataMgr.getDDayListForCalendarWidget();
         mContext = context;
 
-        updateAppWidget(context, appWidgetManager, appWidgetIds[0]);
+        for (int appWidgetId : appWidgetIds) {
+            updateAppWidget(context, appWidgetManager, appWidgetId);
+        }
     }
 
     int px15 = 0;
@@ -1059,7 +1062,7 @@ public class CalendarWidget extends AppWidgetProvider {
 
             appWidgetManager.updateAppWidget(appWidgetId, updateViews);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

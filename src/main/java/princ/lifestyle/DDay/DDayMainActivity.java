@@ -623,9 +623,7 @@ public class DDayMainActivity extends PRAdActivity {
                     dataMgr.modifyAniversary( mDialogData );
                 }
 
-                // hide() keeps the dialog object alive, so its window is not released when the
-                // activity is destroyed.
-                dialog.hide();
+                dialog.dismiss();
                 mPagerAdapter.notifyDataSetChanged();
             }
         } );
@@ -634,7 +632,7 @@ public class DDayMainActivity extends PRAdActivity {
         {
             public void onClick( View v )
             {
-                dialog.hide();
+                dialog.dismiss();
             }
         } );
 

@@ -271,6 +271,7 @@ public class DataMgr extends SQLiteOpenHelper {
 		{
 			sPw = c.getString(1);
 		}
+		c.close();
 		
 		if (sPw == null) {
 			ContentValues values = new ContentValues();
@@ -600,8 +601,8 @@ public class DataMgr extends SQLiteOpenHelper {
 	/**
 	 * Names and returns the offset of milestone `index` out of `defaultCount`, largest first.
 	 * Counts 1 to 4 use fixed tables. Above 4 the hundreds come first: count 6 gives 200, 100 for
-	 * indexes 0 and 1. Indexes 2 and up then give 0 or negative values, and a count of 6 with
-	 * index 2 returns 0.
+	 * indexes 0 and 1. The last four indexes then follow the table of count 4, so a count of 6
+	 * with index 2 returns 50.
 	 */
 	public synchronized int getDDayAutoName(aniversaryData AniData, int defaultCount, int index) {
 		String sRepeat = "";
@@ -673,6 +674,9 @@ public class DataMgr extends SQLiteOpenHelper {
 			return 0;
 		}
 		
+		if (index >= defaultCount - 4)
+			return getDDayAutoName(AniData, 4, index - (defaultCount - 4));
+
 		// For example, defaultCount 7 with index 0 gives (7-4)·100 - 0 = 300.
 		int nDay = (defaultCount - 4) * 100 - index * 100;
 		AniData.sName = sRepeat + nDay;
@@ -3029,7 +3033,7 @@ public class DataMgr extends SQLiteOpenHelper {
 	public synchronized Bitmap setImgBitmap(String imgPath) {
 		
 		FileDescriptor fileDescriptor = null;
-		FileInputStream fileInputStream;
+		FileInputStream fileInputStream = null;
 		
 		Bitmap bmp = null;
 		
@@ -3048,6 +3052,13 @@ public class DataMgr extends SQLiteOpenHelper {
 	             try {
 	            	 bmp = BitmapFactory.decodeFileDescriptor(fileDescriptor);
 	             } catch ( Exception e ) { }
+			
+			if ( fileInputStream != null )
+				try {
+					fileInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			
 			return bmp;
 		}
@@ -3079,6 +3090,7 @@ public class DataMgr extends SQLiteOpenHelper {
             diary.sBody = c.getString(3);
 		}
 		
+		c.close();
 		db.close();
 		
 		return diary;

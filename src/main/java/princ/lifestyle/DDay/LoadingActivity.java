@@ -105,7 +105,7 @@ public class LoadingActivity extends Activity {
     public void startPRActivity(){
         int init = dataMgr.getFlagData(DataMgr.FLAG_LUNAR_INIT,0);
         // Runs only while the flag is 0 or 1, so after it is set to 2 the database copy and the
-        // default icon colors are never applied again.
+        // default icon colors are not applied again, unless the copy failed and set it back to 0.
         if(init <= 1) {
             dataMgr.setFlagData(DataMgr.FLAG_LUNAR_INIT, 2);
             copydb(this);
@@ -386,13 +386,19 @@ public class LoadingActivity extends Activity {
                 bos.write(buffer, 0, read);
             }
             bos.flush();
-
-            fo.close();
-            bos.close();
-            in.close();
-            bis.close();
         }catch (IOException e) {
             e.printStackTrace();
+            // The copy is tried again at the next start.
+            dataMgr.setFlagData(DataMgr.FLAG_LUNAR_INIT, 0);
+        }finally {
+            try {
+                if (bos != null) bos.close();
+                if (fo != null) fo.close();
+                if (bis != null) bis.close();
+                if (in != null) in.close();
+            }catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -955,6 +955,7 @@ public class MainListCalendarPager {
 	 */
 	private void drawCalendar() {
 		//달력을 그린다.
+		today_cal = Calendar.getInstance();
 
 		TextView tv_title = (TextView) mView.findViewById(R.id.TextView1);
 		int sel_day = 0;
@@ -1062,10 +1063,6 @@ public class MainListCalendarPager {
 				} else {
 					txt.setTextColor(Color.parseColor("#474747"));
 				}
-				// This runs after the weekday colour is set, so today's white text on a highlight
-				// shape overrides it.
-				checkToday(txt, sel_day);
-
 				imv.setVisibility(View.VISIBLE);
 				txt_cal.setVisibility(View.VISIBLE);
 				txt_anv2_line.setVisibility(View.VISIBLE);
@@ -1088,6 +1085,9 @@ public class MainListCalendarPager {
 				// setDayCal may turn the day number red for a holiday. It runs after the weekday
 				// colour, so a holiday wins over the weekday colour.
 				setDayCal(txt_cal, sel_day, txt);
+				// This runs after the weekday and holiday colours are set, so today's white text
+				// on a highlight shape overrides them.
+				checkToday(txt, sel_day);
 
 				// The order matters: setSticker runs after setAnniversary, so a day's sticker
 				// replaces the anniversary icon in the same two image views.

@@ -189,6 +189,7 @@ public class RebootService extends Service {
                 builder.setContentIntent(pendingIntent);
                 builder.setAutoCancel(true);
 
+                AlwaysReceiver.createNotiChannel(manager, builder);
                 Notification notification = builder.build();
 
                 manager.notify(1234, notification);
@@ -245,6 +246,7 @@ public class RebootService extends Service {
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
 
+        AlwaysReceiver.createNotiChannel(manager, builder);
         Notification notification = builder.build();
 
         manager.notify(1234, notification);

@@ -63,14 +63,13 @@ public class SettingActivity extends PRAdActivity{
         opt_type_list[1] = "Holo Light";
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // The checked item comes from the stored flag, but the listener below ignores which item
-        // was tapped and just flips the flag, so picking the already checked entry still switches
-        // it.
+        // The checked item comes from the stored flag, and the listener below stores the tapped
+        // item, so picking the already checked entry keeps it.
         builder.setSingleChoiceItems(opt_type_list, mDataMgr.getFlagData(DataMgr.FLAG_DATE_INPUT_TYPE, 0), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				TextView valueView = (TextView) anchorView.findViewById(R.id.textView2);
-				if(mDataMgr.getFlagData(DataMgr.FLAG_DATE_INPUT_TYPE, 0) == 0) {
+				if(which == 1) {
 					mDataMgr.setFlagData(DataMgr.FLAG_DATE_INPUT_TYPE, 1);
 		        	valueView.setText("Holo Light");
 				}

@@ -146,8 +146,19 @@ public class RulesTest {
     }
 
     @Test
+    public void repeatOf250DaysGetsTheHundredsThenFiftyToTen() {
+        Fixtures.addDDay(DDayType.CUSTOM, DDayType.DETAIL_REPEAT_DAY, 250, Fixtures.daysFromToday(-10), "Visa");
+        DataMgr db = Fixtures.db();
+        ArrayList<String> names = new ArrayList<>();
+        for (aniversaryData a : db.getRepeatAniversary(db.getDDayList(0).get(0), true)) names.add(a.sName);
+        // Between the previous and the next occurrence.
+        assertEquals(java.util.Arrays.asList("D-200", "D-100", "D-50", "D-30", "D-20", "D-10"), names.subList(1, 7));
+    }
+
+    @Test
     public void babyDaysMonthsAndAge() {
         assertEquals(30, BabyMCCalculator.getBornDay(Fixtures.daysFromToday(30)));
+        assertEquals(-1, BabyMCCalculator.getBornDay(Fixtures.daysFromToday(-1)));
         Calendar born = Fixtures.daysFromToday(-100);
         assertEquals(101, BabyMCCalculator.getPassDay(born.get(Calendar.YEAR), born.get(Calendar.MONTH) + 1, born.get(Calendar.DATE), 0));
 

@@ -107,6 +107,15 @@ public class StartTest {
     }
 
     @Test
+    public void lunarCopyThatFailsIsTriedAgainAtTheNextStart() {
+        File lunar = RuntimeEnvironment.getApplication().getDatabasePath("lunar2solar2045.db");
+        assertTrue(new File(lunar, "in-the-way").mkdirs()); // a folder where the file goes: the copy fails
+        launch();
+        Fixtures.idle(300);
+        assertEquals(0, Fixtures.db().getFlagData(DataMgr.FLAG_LUNAR_INIT, 0));
+    }
+
+    @Test
     public void laterRunTriesOpenAdWhichFailsAsNoFillThenOpensMainList() {
         DataMgr db = laterRun();
         LoadingActivity loading = launch();

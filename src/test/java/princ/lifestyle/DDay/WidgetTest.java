@@ -110,8 +110,9 @@ public class WidgetTest {
 
         int id = 1;
         widgets.bindAppWidgetId(id, new ComponentName(app, CalendarWidget.class));
+        widgets.bindAppWidgetId(2, new ComponentName(app, CalendarWidget.class));
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, CalendarWidget.class)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id, 2}));
         Fixtures.idle(100);
         Calendar now = Calendar.getInstance();
         assertEquals(String.valueOf(now.get(Calendar.MONTH) + 1), text(widgets.getViewFor(id), R.id.textView13));
@@ -123,5 +124,21 @@ public class WidgetTest {
         assertEquals(String.valueOf(next.get(Calendar.MONTH) + 1), text(v, R.id.textView13));
         assertEquals(String.valueOf(next.get(Calendar.YEAR)), text(v, R.id.TextView01));
         assertEquals("Party", text(v, CalendarWidget.selTextViewId2[firstColumn + 14][2]));
+        // Every calendar widget is redrawn, not only the first.
+        assertEquals(String.valueOf(next.get(Calendar.MONTH) + 1), text(widgets.getViewFor(2), R.id.textView13));
+    }
+
+    @Test
+    public void calendarWidgetRestoredInAFreshProcessIsDrawn() throws Exception {
+        widgets.bindAppWidgetId(3, new ComponentName(app, CalendarWidget.class));
+        java.lang.reflect.Field dataMgr = CalendarWidget.class.getDeclaredField("dataMgr");
+        dataMgr.setAccessible(true);
+        dataMgr.set(null, null); // a fresh process: no branch has made the data manager yet
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_RESTORED).setClass(app, CalendarWidget.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OLD_IDS, new int[] {3})
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {3}));
+        Fixtures.idle(100);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1),
+                text(widgets.getViewFor(3), R.id.textView13));
     }
 }

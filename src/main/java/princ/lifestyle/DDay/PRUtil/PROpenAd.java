@@ -256,6 +256,8 @@ public class PROpenAd {
                     @Override
                     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                         maxAd = null;
+                        setResult(RESULT_FAIL);
+                        gotoNextApp();
                     }
                 });
                 maxAd.loadAd();
