@@ -29,13 +29,13 @@ public class BabyMCWidget21 extends AppWidgetProvider {
             AppWidgetManager mgr = AppWidgetManager.getInstance(context);
             ComponentName cn = new ComponentName(context, getClass());
             
-            // dataMgr is static and is only created here, so an update that reaches
-            // updateAppWidget without passing through this branch finds it null; the resulting
-            // exception is swallowed by the catch and that widget is left unchanged.
+            // dataMgr is static; it is created here and before the base class dispatch below,
+            // so updateAppWidget finds it set on every path.
             dataMgr = new DataMgr(context);
 
             onUpdate(context, mgr, mgr.getAppWidgetIds(cn));
         }else{
+            dataMgr = new DataMgr(context);
             super.onReceive(context, intent);
         }
     }

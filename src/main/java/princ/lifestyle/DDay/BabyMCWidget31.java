@@ -17,8 +17,8 @@ import java.util.Locale;
 public class BabyMCWidget31 extends AppWidgetProvider {
 
 	/**
-	 * Static and assigned only in onReceive on an update broadcast, so it is shared by every
-	 * instance of this provider. updateAppWidget depends on it being set first.
+	 * Static and assigned in onReceive before any update, so it is shared by every instance of
+	 * this provider. updateAppWidget depends on it being set first.
 	 */
 	private static DataMgr dataMgr;
 	
@@ -42,6 +42,7 @@ public class BabyMCWidget31 extends AppWidgetProvider {
 			onUpdate(context, appWidgetManager, appWidgetIds);
 		}
 		else {
+			dataMgr = new DataMgr(context);
 			super.onReceive(context, intent);
 		}
 	}

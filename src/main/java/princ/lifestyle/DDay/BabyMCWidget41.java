@@ -37,6 +37,7 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 			return;
 		}
 		
+		dataMgr = new DataMgr(context);
 		super.onReceive(context, intent);
 	}
 	

@@ -22,7 +22,7 @@ import java.util.Locale;
 public class BabyMCWidget51 extends AppWidgetProvider {
     
     /**
-     * Shared across all instances; onReceive rebuilds it on each update broadcast, and
+     * Shared across all instances; onReceive rebuilds it on each broadcast, and
      * updateAppWidget relies on it being set before use.
      */
     private static DataMgr _data;
@@ -54,7 +54,8 @@ public class BabyMCWidget51 extends AppWidgetProvider {
             
         } else {
             Log.d("onReceive", "Action: " + intent.getAction());
-            // Other actions (enable, delete, options) go to the base class dispatch.
+            // Other actions (enable, delete, options, restore) go to the base class dispatch.
+            _data = new DataMgr(context);
             super.onReceive(context, intent);
         }
     }
