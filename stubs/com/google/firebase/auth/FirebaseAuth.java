@@ -48,7 +48,7 @@ public class FirebaseAuth {
         synchronized (this) {
             mCurrentUser = user;
         }
-        return Tasks.forResult((AuthResult) new AuthResult() {
+        return Tasks.forResult(new AuthResult() {
         });
     }
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 8 and 9 (issue 6): adding D-Days from the main list's boom menu or a calendar date, and editing them. */
+/** Adding D-Days from the main list's boom menu or a calendar date, and editing them. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDDayTest {
     private MainListActivity main;

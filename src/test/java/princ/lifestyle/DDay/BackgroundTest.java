@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 50-54: status-bar D-Days, D-Day alarms, the daily refresh, re-arming after boot and update. */
+/** Status-bar D-Days, D-Day alarms, the daily refresh, re-arming after boot and update. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private Application app;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,7 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Locale;
 
-/** Jobs 43-45: Google sign-in, cloud backup and restore, account deletion (storage in a local folder). */
+/** Google sign-in, cloud backup and restore, account deletion (storage in a local folder). */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     @Rule public TemporaryFolder bucket = new TemporaryFolder();
@@ -79,7 +80,7 @@ public class BackupTest {
         DDayData d = Fixtures.addDDay(DDayType.TRAVEL, DDayType.DETAIL_MINUS, 0, Fixtures.daysFromToday(10), "Trip");
         d.sIconPath = "tripi.png";
         Fixtures.db().updateDDayDefaultData(d, false);
-        try (FileOutputStream out = app.openFileOutput(d.sIconPath, 0)) {
+        try (FileOutputStream out = app.openFileOutput(d.sIconPath, Context.MODE_PRIVATE)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
         }
         return d;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The in-app calendar on the main screen's second tab (jobs 26-32, the sticker picker of job 49). */
+/** The in-app calendar on the main screen's second tab, with its sticker picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     private MainListActivity main;
@@ -170,7 +170,7 @@ public class CalendarTest {
         assertEquals(1, saved.size());
         assertEquals(3, saved.get(0).nIconId);
         assertEquals(0xfffdcc3b, saved.get(0).nColor); // the first colour slot
-        ImageView icon = (ImageView) cell(day).findViewById(MainListCalendarPager.selStickerId[index(day)][2]);
+        ImageView icon = cell(day).findViewById(MainListCalendarPager.selStickerId[index(day)][2]);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(PR.getStikerResId(3), shadowOf(icon.getDrawable()).getCreatedFromResId());
 
@@ -180,7 +180,7 @@ public class CalendarTest {
         saved = Fixtures.db().getStickerData(day);
         assertEquals(1, saved.size());
         assertEquals(10005, saved.get(0).nIconId);
-        ImageView back = (ImageView) cell(day).findViewById(MainListCalendarPager.selStickerId[index(day)][1]);
+        ImageView back = cell(day).findViewById(MainListCalendarPager.selStickerId[index(day)][1]);
         assertEquals(View.VISIBLE, back.getVisibility());
         assertEquals(R.drawable.stiker_back, shadowOf(back.getDrawable()).getCreatedFromResId());
         assertEquals(PR.getIconResId(false, 5), shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -239,7 +239,7 @@ public class CalendarTest {
 
     /** Grid index of a day of the shown month: the first day sits at its weekday (Sunday = 0). */
     private static int index(Calendar day) {
-        return firstOfMonth(day, 0).get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DATE) - 1;
+        return firstOfMonth(day, 0).get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DATE) - 1;
     }
 
     private View cell(Calendar day) {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The D-Day detail screen (jobs 23-25 and its boom menu), opened from a main list row as the app opens it. */
+/** The D-Day detail screen and its boom menu, opened from a main list row as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     private ActivityController<DDayMainActivity> detail;

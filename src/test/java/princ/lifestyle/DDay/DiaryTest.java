@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * The full-screen diary screens (jobs 33-34). No present code starts DetailViewActivity, so it is started with
+ * The full-screen diary screens. No present code starts DetailViewActivity, so it is started with
  * the extras it reads; DiaryViewActivity is reached through the intent DetailViewActivity builds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** Jobs 16, 17, 18, 66 (the main list's left drawer) and leaving the app with back from the main list. */
+/** The main list's left drawer, and leaving the app with back from the main list. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private ActivityController<MainListActivity> controller;
@@ -157,7 +157,7 @@ public class DrawerTest {
 
     @Test
     public void backAsksForAReviewOnceDueAndLaterPutsItOff() {
-        // Job 21: the main list counts its starts; the next start reaches the margin.
+        // The main list counts its starts; the next start reaches the margin.
         DataMgr db = Fixtures.db();
         db.setFlagData(DataMgr.FLAG_REVIEW_MAGIN, PR.REVIEW_MAGIN - 1);
         MainListActivity again = Robolectric.buildActivity(MainListActivity.class).setup().get();

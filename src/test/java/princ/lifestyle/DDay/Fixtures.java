@@ -3,6 +3,7 @@ package princ.lifestyle.DDay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -49,7 +50,7 @@ final class Fixtures {
     static void pastFirstStart() {
         java.util.Locale.setDefault(java.util.Locale.US);
         db().setFlagData(DataMgr.FLAG_TIP_VIEWED, 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("dayday", 0).edit().putInt("batterycheck", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("dayday", Context.MODE_PRIVATE).edit().putInt("batterycheck", 1).commit();
     }
 
     /** Runs the main looper for the given virtual time. */

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6, 7, 10-15 and 19: the main list, its swipe menu, sort, tabs, drawer button and leaving the app. */
+/** The main list, its swipe menu, sort, tabs, drawer button and leaving the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
     private MainListActivity main;

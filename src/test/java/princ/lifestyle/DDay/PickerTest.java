@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 47-48: the icon picker and the default background gallery, opened from the add screen. */
+/** The icon picker and the default background gallery, opened from the add screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
     private AddDDayActivity add;
@@ -88,7 +88,7 @@ public class PickerTest {
         assertEquals(DefaultGalleryActivity.class.getName(), req.intent.getComponent().getClassName());
         DefaultGalleryActivity gallery = Robolectric.buildActivity(DefaultGalleryActivity.class, req.intent).setup().get();
 
-        cell((ListView) gallery.findViewById(R.id.listView1), 2, R.id.imageView2).performClick();
+        cell(gallery.findViewById(R.id.listView1), 2, R.id.imageView2).performClick();
         assertEquals(7, PR.mSelectDefaultImageIdx);
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());

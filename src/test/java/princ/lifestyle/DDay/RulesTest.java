@@ -24,7 +24,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** The date rules that the list, widgets, alarms and calendar rest on (jobs 51, 61-63, issues 4 and 9). */
+/** The date rules that the list, widgets, alarms and calendar rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private Application app;
@@ -136,7 +136,7 @@ public class RulesTest {
                 android.icu.util.TimeZone.GMT_ZONE, new ULocale("ko_KR@calendar=dangi"));
         lunar.setTimeInMillis(noonUtc.getTimeInMillis());
         DataMgr db = Fixtures.db();
-        DDayData d = Fixtures.addDDay(DDayType.BIRTHDAY, DDayType.DETAIL_REPEAT_YEAR, 1, date(1990, 0, 1), "Grandma");
+        DDayData d = Fixtures.addDDay(DDayType.BIRTHDAY, DDayType.DETAIL_REPEAT_YEAR, 1, date(1990, Calendar.JANUARY, 1), "Grandma");
         // A lunar birthday keeps its lunar date in sDate (a lunar 2/30 is no solar date).
         d.sDate = String.format(Locale.US, "1990%02d%02d",
                 lunar.get(android.icu.util.Calendar.MONTH) + 1, lunar.get(android.icu.util.Calendar.DATE));

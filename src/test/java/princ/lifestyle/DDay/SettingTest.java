@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** Jobs 35-42: the settings screen's rows, as the drawer opens it. */
+/** The settings screen's rows, as the drawer opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private static final int RED = 0xffff0000;

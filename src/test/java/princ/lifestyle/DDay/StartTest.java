@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.Locale;
 
-/** Jobs 1-5, 20, 64, 65: the start from LoadingActivity to the main list or the PIN screen. */
+/** The start from LoadingActivity to the main list or the PIN screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -97,10 +97,10 @@ public class StartTest {
         assertTrue(loading.isFinishing());
 
         MainListActivity main = Fixtures.startNext(loading, MainListActivity.class).get();
-        // Banner (job 20): no fill, so its space stays empty.
+        // Banner: no fill, so its space stays empty.
         ViewGroup ad = main.findViewById(R.id.ad);
         assertEquals(0, ad.getChildCount());
-        // MyApplication (job 64) is the application and is known to PR.
+        // MyApplication is the application and is known to PR.
         assertSame(RuntimeEnvironment.getApplication(), PR.myApplication);
         assertFalse(com.google.firebase.FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty());
         assertEquals(1, db.getFlagData(DataMgr.FLAG_REVIEW_MAGIN, 0));

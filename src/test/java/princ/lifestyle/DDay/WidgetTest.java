@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Jobs 55-60: the D-Day widgets configured through BabyMCConfigure, and the month calendar widget. */
+/** The D-Day widgets configured through BabyMCConfigure, and the month calendar widget. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private Application app;
