@@ -1579,7 +1579,7 @@ public class DDayMainActivity extends PRAdActivity {
 
                         // The lunar date from sDate (yyyyMMdd) is converted to solar. opts[0] is
                         // passed through as the converter's fourth argument.
-                        Calendar calSolar = new LunarDataMgr( DDayMainActivity.this ).getSolarDateString( Integer.parseInt( String.valueOf( temp, 0, 4 ) ), Integer.parseInt( String.valueOf( temp, 4, 2 ) ), Integer.parseInt( String.valueOf( temp, 6, 2 ) ), mSelectData.opts[0] );
+                        Calendar calSolar = new LunarDataMgr( DDayMainActivity.this ).getSolarDate( Integer.parseInt( String.valueOf( temp, 0, 4 ) ), Integer.parseInt( String.valueOf( temp, 4, 2 ) ), Integer.parseInt( String.valueOf( temp, 6, 2 ) ), mSelectData.opts[0] );
 
                         final int bornDays = BabyMCCalculator.getPassDay( calSolar.get( Calendar.YEAR ), calSolar.get( Calendar.MONTH ) + 1, calSolar.get( Calendar.DATE ), 0 );
 

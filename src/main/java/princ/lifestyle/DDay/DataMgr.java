@@ -684,7 +684,7 @@ public class DataMgr extends SQLiteOpenHelper {
 		return nDay;
 	}
 	
-	private synchronized String getRepeatName(int nYear) {
+	private synchronized String getRepeatName(int nDay) {
 		String sRepeat = "";
 		
 		if (languages.equals("ru"))
@@ -694,7 +694,7 @@ public class DataMgr extends SQLiteOpenHelper {
 		else
 			sRepeat = "D-";
 		
-		return sRepeat + nYear;
+		return sRepeat + nDay;
 	}
 	
 	private synchronized String getPreviousRepeatString(DDayData ddayData) {
@@ -1621,7 +1621,7 @@ public class DataMgr extends SQLiteOpenHelper {
 	 */
 	public synchronized void deleteDDayDefault(DDayData ddayData, int nId) {
 		NotificationManager nadm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);   
-		nadm.cancel(nId + 10000);    
+		nadm.cancel(nId + PR.BAR_NOTI_ID_BASE);    
 
 		deleteDDayFiles(ddayData, 0);
 		
@@ -1761,7 +1761,6 @@ public class DataMgr extends SQLiteOpenHelper {
 	                int mon = Integer.parseInt(String.valueOf(strDate.toCharArray(),4,2));
 	                int dat = Integer.parseInt(String.valueOf(strDate.toCharArray(),6,2));
 	                ddayData.registDate.set(year, mon - 1, dat, 0, 0, 0);
-	                int nId = ddayData.id;
 	               
 	                
 	                ddayData.sSubject = c.getString(3);
@@ -1895,7 +1894,6 @@ public class DataMgr extends SQLiteOpenHelper {
 	                int mon = Integer.parseInt(String.valueOf(strDate.toCharArray(),4,2));
 	                int dat = Integer.parseInt(String.valueOf(strDate.toCharArray(),6,2));
 	                ddayData.registDate.set(year, mon - 1, dat, 0, 0, 0);
-	                int nRowId = ddayData.id;
 	               
 	                
 	                ddayData.sSubject = c.getString(3);
@@ -2137,16 +2135,13 @@ public class DataMgr extends SQLiteOpenHelper {
 			arDDayData.clear();
 			
 			for (int kk = 0; kk < arGo.size(); kk++) {
-				DDayData d = arGo.get(kk);
-				arDDayData.add(d);
+				arDDayData.add(arGo.get(kk));
 			}
 			for (int kk = 0; kk < arPlus.size(); kk++) {
-				DDayData d0 = arPlus.get(kk);
-				arDDayData.add(d0);
+				arDDayData.add(arPlus.get(kk));
 			}
 			for (int kk = 0; kk < arPast.size(); kk++) {
-				DDayData d1 = arPast.get(kk);
-				arDDayData.add(d1);
+				arDDayData.add(arPast.get(kk));
 			}
 		}
 		else
@@ -2156,42 +2151,42 @@ public class DataMgr extends SQLiteOpenHelper {
 	class AscendingAlarmTimeObj implements Comparator<DDayData> {
 		
 		@Override
-		public int compare(DDayData arg0, DDayData arg1) {
-			String obj1 = arg0.sAlarmTime;
-			String obj2 = arg1.sAlarmTime;
+		public int compare(DDayData lhs, DDayData rhs) {
+			String sTime1 = lhs.sAlarmTime;
+			String sTime2 = rhs.sAlarmTime;
 			
-			return obj1.compareTo(obj2);
+			return sTime1.compareTo(sTime2);
 		}
 	}
 		
 	class AscendingObj implements Comparator<DDayData> {
 		
 		@Override
-		public int compare(DDayData arg0, DDayData arg1) {
-			String obj1 = arg0.sSubject;
-			String obj2 = arg1.sSubject;
+		public int compare(DDayData lhs, DDayData rhs) {
+			String sSubject1 = lhs.sSubject;
+			String sSubject2 = rhs.sSubject;
 			
-			return obj1.compareTo(obj2);
+			return sSubject1.compareTo(sSubject2);
 		}
 	}
 	
 	class DescendingPlusDayObj implements Comparator<DDayData> {
 
 		@Override
-		public int compare(DDayData arg0, DDayData arg1) {
-			Long obj1 = arg0.calDate.getTimeInMillis();
-			Long obj2 = arg1.calDate.getTimeInMillis();
+		public int compare(DDayData lhs, DDayData rhs) {
+			Long time1 = lhs.calDate.getTimeInMillis();
+			Long time2 = rhs.calDate.getTimeInMillis();
 			
-			return obj2.compareTo(obj1);
+			return time2.compareTo(time1);
 		}
 	}
 	
 	class DescendingObj implements Comparator<DDayData> {
 
 		@Override
-		public int compare(DDayData arg0, DDayData arg1) {
-			Integer id1 = arg0.id;
-			Integer id2 = arg1.id;
+		public int compare(DDayData lhs, DDayData rhs) {
+			Integer id1 = lhs.id;
+			Integer id2 = rhs.id;
 			
 			return id2.compareTo(id1);
 		}
@@ -2200,25 +2195,25 @@ public class DataMgr extends SQLiteOpenHelper {
 	class DescendingTypeObj implements Comparator<DDayData> {
 
 		@Override
-		public int compare(DDayData arg0, DDayData arg1) {
-			Integer id1 = arg0.ddayDetailType;
-			Integer id2 = arg1.ddayDetailType;
+		public int compare(DDayData lhs, DDayData rhs) {
+			Integer type1 = lhs.ddayDetailType;
+			Integer type2 = rhs.ddayDetailType;
 			
-			return id1.compareTo(id2);
+			return type1.compareTo(type2);
 		}
 	}
 	
 	class AscendingMinusDayObj implements Comparator<DDayData> {
 
 		@Override
-		public int compare(DDayData arg0, DDayData arg1) {
+		public int compare(DDayData lhs, DDayData rhs) {
 			// Repeating entries (detail types from DETAIL_REPEAT_YEAR up to but not including
 			// DETAIL_COUPLE) are ordered by registDate, which the loaders overwrite with the next
 			// occurrence. All other entries are ordered by their calDate.
-			Long obj1 = arg0.ddayDetailType >= DDayType.DETAIL_REPEAT_YEAR && arg0.ddayDetailType < DDayType.DETAIL_COUPLE ? arg0.registDate.getTimeInMillis() : arg0.calDate.getTimeInMillis();
-			Long obj2 = arg1.ddayDetailType >= DDayType.DETAIL_REPEAT_YEAR && arg1.ddayDetailType < DDayType.DETAIL_COUPLE ? arg1.registDate.getTimeInMillis() : arg1.calDate.getTimeInMillis();
+			Long time1 = lhs.ddayDetailType >= DDayType.DETAIL_REPEAT_YEAR && lhs.ddayDetailType < DDayType.DETAIL_COUPLE ? lhs.registDate.getTimeInMillis() : lhs.calDate.getTimeInMillis();
+			Long time2 = rhs.ddayDetailType >= DDayType.DETAIL_REPEAT_YEAR && rhs.ddayDetailType < DDayType.DETAIL_COUPLE ? rhs.registDate.getTimeInMillis() : rhs.calDate.getTimeInMillis();
 			
-			return obj1.compareTo(obj2);
+			return time1.compareTo(time2);
 		}
 	}
 	
@@ -2552,8 +2547,7 @@ public class DataMgr extends SQLiteOpenHelper {
 		Collections.sort(arDDayData_temp, new AscendingAlarmTimeObj());
 		
 		ArrayList<DDayData> arDDayData = new ArrayList<DDayData>();		
-		DDayData d = arDDayData_temp.get(0);
-		arDDayData.add(d);
+		arDDayData.add(arDDayData_temp.get(0));
 		
 		// All entries equal to the first time are collected. The loop stops at the first later
 		// time because the list is already sorted.
@@ -3352,7 +3346,7 @@ public class DataMgr extends SQLiteOpenHelper {
 	 * than 150. They add alarmType default "0001", which turns on the same-day alarm, and
 	 * alarmTime default "0000", which is midnight.
 	 */
-	public synchronized void onUpgrade(SQLiteDatabase db, int i, int j) {
+	public synchronized void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("CREATE TABLE if not exists password(_id INTEGER , "
 				+ "pw TEXT, "
 				+ "email TEXT);");
@@ -3376,11 +3370,11 @@ public class DataMgr extends SQLiteOpenHelper {
 		
 		// Databases from version 140 or earlier clear PR.bCloudBmpReSized so the cloud images are
 		// resized again.
-		if (i <= 140) {
+		if (oldVersion <= 140) {
 			PR.bCloudBmpReSized = false;
 		}
 		
-		if (i < 150) {
+		if (oldVersion < 150) {
 			db.execSQL("ALTER TABLE DDAY ADD alarmType TEXT DEFAULT '0001'");
 	        db.execSQL("ALTER TABLE DDAY ADD alarmTime TEXT DEFAULT '0000'");
 		}
@@ -3388,30 +3382,30 @@ public class DataMgr extends SQLiteOpenHelper {
 	
 	/**
 	 * Resizes only when a picture exceeds the limit: width 200 for icons and 704 for main
-	 * pictures. bSuccess is never reset, so once one image is over its limit every later image is
+	 * pictures. bNeedResize is never reset, so once one image is over its limit every later image is
 	 * rewritten as well.
 	 */
 	public synchronized void resizeBmpForCloudBackup2(Context context) {
 		ArrayList<DDayData> arDDayData = __getDDayListForCloud();
 		
-		boolean bSuccess = false;
+		boolean bNeedResize = false;
 		
 		for (int k = 0; k < arDDayData.size(); k++) {
 			DDayData ddayData = arDDayData.get(k);
 			
 			if (ddayData.sIconPath != null && ddayData.sIconPath.length() > 0 && ddayData.bmIcon != null) {
 				if (ddayData.bmIcon.getWidth() > 200)
-					bSuccess = true;
+					bNeedResize = true;
 				
-				if (bSuccess)
+				if (bNeedResize)
 					MyBabyBitmap.copyFileToPeakageScale256(context, ddayData.bmIcon, ddayData.sIconPath);	
 			}
 			
 			if (ddayData.sOpts[0] != null && ddayData.sOpts[0].length() > 0 && ddayData.bmTwo != null) {
 				if (ddayData.bmTwo.getWidth() > 200)
-					bSuccess = true;
+					bNeedResize = true;
 				
-				if (bSuccess)
+				if (bNeedResize)
 					MyBabyBitmap.copyFileToPeakageScale256(context, ddayData.bmTwo, ddayData.sOpts[0]);	
 			}
 			
@@ -3420,9 +3414,9 @@ public class DataMgr extends SQLiteOpenHelper {
 				if (ddayData.bmMainPic != null)
 				{
 					if (ddayData.bmMainPic.getWidth() > 704)
-						bSuccess = true;
+						bNeedResize = true;
 					
-					if (bSuccess)
+					if (bNeedResize)
 						MyBabyBitmap.copyMainImgFileToPeakage(context, ddayData.bmMainPic, ddayData.sMainPicPath);
 				}
 			}

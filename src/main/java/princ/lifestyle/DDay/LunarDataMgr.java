@@ -58,7 +58,7 @@ public class LunarDataMgr extends SQLiteOpenHelper {		// 음력 양력 변환 �
 		}
 	}	
     // 음력일 -> 양력
-	public Calendar getSolarDateString(int y, int m, int d, int yun) {
+	public Calendar getSolarDate(int y, int m, int d, int yun) {
 		Calendar ret = Calendar.getInstance();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM lunar2solar WHERE lunar_date = '" + y + "/" + m + "/" + d + "' AND yun = '" + yun + "' ORDER BY num ASC", null);
@@ -227,7 +227,6 @@ public class LunarDataMgr extends SQLiteOpenHelper {		// 음력 양력 변환 �
 	public LunarData getCurLunarData(int m, int d, int n) {
 		LunarData tmp = null;
 		Calendar cal = null;
-		Calendar calToday = Calendar.getInstance();
 
 		SQLiteDatabase db = getReadableDatabase();
 		// Rows before num 35593 are never scanned. The LIKE suffix "%/m/d" matches any year, and

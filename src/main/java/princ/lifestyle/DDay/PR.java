@@ -64,7 +64,7 @@ public class PR {
 	private static final int REQ_DDAY_ALARM = 7000;
 	private static final int REQ_ONE_DAY_ALARM = 7001;
 	// Status-bar notifications use the D-Day id + 10000 (DataMgr.deleteDDayDefault cancels it).
-	private static final int BAR_NOTI_ID_BASE = 10000;
+	static final int BAR_NOTI_ID_BASE = 10000;
 	private static final String BAR_CHANNEL_ID = "7779";
 
 	private static final int[] arWhiteIconResId = {
