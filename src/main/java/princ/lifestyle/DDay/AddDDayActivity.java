@@ -563,7 +563,7 @@ public class AddDDayActivity extends Activity {
 		PR.makeDDayAlarm(this, dataMgr);
 
 		AppWidgetManager wm = AppWidgetManager.getInstance(this);
-		Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		intent.setClass(this, BabyMCWidget.class);
 		int[] ids = wm.getAppWidgetIds(new ComponentName(this, BabyMCWidget.class));
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);

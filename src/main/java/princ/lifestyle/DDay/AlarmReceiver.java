@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
@@ -20,7 +21,7 @@ import java.util.Locale;
  * alarms.
  */
 public class AlarmReceiver extends BroadcastReceiver {
-    static final String BOOT_ACTION = "android.intent.action.BOOT_COMPLETED";
+    static final String BOOT_ACTION = Intent.ACTION_BOOT_COMPLETED;
     Context mCon=null;
     DataMgr dataMgr;
 
@@ -82,14 +83,14 @@ public class AlarmReceiver extends BroadcastReceiver {
      * the notification is not shown on API 26+.
      */
     public static void createNotiChannel(NotificationManager notificationManager, NotificationCompat.Builder mBuilder, int i_index){
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationChannel notificationChannel;
             notificationChannel = new NotificationChannel("9899"+i_index, "DAY DAY Alarm"+i_index, NotificationManager.IMPORTANCE_HIGH);
                 /*알림에 대한 기본 옵션을 정한다.*/
             notificationChannel.setDescription("Alarm");
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(0xFF00FF00);
+            notificationChannel.setLightColor(Color.GREEN);
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 100, 200});
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -120,7 +121,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = null;
             // API 31+ requires an explicit mutability flag; the same request code 0 means every
             // alarm shares one PendingIntent.
-            if(Build.VERSION.SDK_INT >= 31)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_IMMUTABLE);
             else
                 pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

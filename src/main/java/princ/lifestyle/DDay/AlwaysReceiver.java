@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
@@ -23,7 +24,7 @@ import java.util.Locale;
  * the widget, then schedules the next daily run.
  */
 public class AlwaysReceiver extends BroadcastReceiver {
-    static final String BOOT_ACTION = "android.intent.action.BOOT_COMPLETED";
+    static final String BOOT_ACTION = Intent.ACTION_BOOT_COMPLETED;
     Context mCon=null;
     DataMgr dataMgr;
     ArrayList<DDayData> ddayList;
@@ -87,14 +88,14 @@ public class AlwaysReceiver extends BroadcastReceiver {
      * A single fixed channel "7778" serves all anniversary notifications.
      */
     public static void createNotiChannel(NotificationManager notificationManager, NotificationCompat.Builder mBuilder){
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationChannel notificationChannel;
             notificationChannel = new NotificationChannel("7778", "dayday2", NotificationManager.IMPORTANCE_HIGH);
                 /*알림에 대한 기본 옵션을 정한다.*/
             notificationChannel.setDescription("Anniversary");
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(0xFF00FF00);
+            notificationChannel.setLightColor(Color.GREEN);
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 100, 200});
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -158,7 +159,7 @@ public class AlwaysReceiver extends BroadcastReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent pendingIntent = null;
-        if(Build.VERSION.SDK_INT >= 31)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_IMMUTABLE);
         else
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

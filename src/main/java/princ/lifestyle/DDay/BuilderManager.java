@@ -90,18 +90,18 @@ public class BuilderManager {
     }
     
     static TextInsideCircleButton.Builder get3ButtonBuilder(Context c, int i) {
-        int ndata = Color.parseColor("#ec5564");
+        int nColor = Color.parseColor("#ec5564");
         
         // Index 0 and any other value fall back to the default red.
         if(i == 2) {
-            ndata = Color.parseColor("#e16088");
+            nColor = Color.parseColor("#e16088");
         } else if(i == 1) {
-            ndata = Color.parseColor("#a35a9b");
+            nColor = Color.parseColor("#a35a9b");
         }
         
         return new TextInsideCircleButton.Builder()
             .normalImageRes(imageRes3menu[i])
-            .normalColor(ndata)
+            .normalColor(nColor)
             .normalText(get3Menu(c, i))
             .pieceColor(Color.WHITE);
     }
@@ -110,19 +110,19 @@ public class BuilderManager {
      * Each index gets its own colour; index 0 keeps the default red.
      */
     static TextInsideCircleButton.Builder get4ButtonBuilder(Context c, int i) {
-        int ndata = Color.parseColor("#ec5564");
+        int nColor = Color.parseColor("#ec5564");
         
         if(i == 3) {
-            ndata = Color.parseColor("#fdcc3b");
+            nColor = Color.parseColor("#fdcc3b");
         } else if(i == 2) {
-            ndata = Color.parseColor("#a35a9b");
+            nColor = Color.parseColor("#a35a9b");
         } else if(i == 1) {
-            ndata = Color.parseColor("#e16088");
+            nColor = Color.parseColor("#e16088");
         }
         
         return new TextInsideCircleButton.Builder()
             .normalImageRes(imageRes4menu[i])
-            .normalColor(ndata)
+            .normalColor(nColor)
             .normalText(get4Menu(c, i))
             .pieceColor(Color.WHITE);
     }

@@ -121,8 +121,8 @@ public class CalendarMemoPopup {
         	bodyEditText.setText(mDiary.sBody);
         }
         
-        Button text1 = (Button)dialog.findViewById(R.id.editText1);
-        text1.setText(PR.getDisplayYMDY(mAct, cur_cal, true));
+        Button btnDate = (Button)dialog.findViewById(R.id.editText1);
+        btnDate.setText(PR.getDisplayYMDY(mAct, cur_cal, true));
         
 		InputMethodManager imm = (InputMethodManager)mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(bodyEditText.getWindowToken(), 0);
@@ -131,7 +131,7 @@ public class CalendarMemoPopup {
 		close.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				dialog.dismiss();
 			}
@@ -141,7 +141,7 @@ public class CalendarMemoPopup {
 		save.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				String str = bodyEditText.getText().toString();
 				if (str != null && str.length() > 0) {
@@ -188,7 +188,7 @@ public class CalendarMemoPopup {
 		email.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -208,7 +208,7 @@ public class CalendarMemoPopup {
 		submit.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent i;
 				i = new Intent(mAct, AddDDayActivity.class);
@@ -228,7 +228,7 @@ public class CalendarMemoPopup {
 		delete.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(mAct);
 				alt_bld.setTitle(mAct.getString(R.string.alert));
@@ -266,7 +266,7 @@ public class CalendarMemoPopup {
 		sticker.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// -1 is passed for both values when no sticker exists yet.
 				int nIconId = -1;

@@ -74,7 +74,7 @@ public class DefaultGalleryActivity extends Activity {
 		mLockFlag[1] = mDataMgr.getFlagData(DataMgr.FLAG_MAIN_PIC_LOCK2, 0);
 		mLockFlag[2] = mDataMgr.getFlagData(DataMgr.FLAG_MAIN_PIC_LOCK3, 0);
 		
-		Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int nWidth = display.getWidth();
 		display.getHeight();
 		
@@ -98,7 +98,7 @@ public class DefaultGalleryActivity extends Activity {
 		bt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 			}
 		});

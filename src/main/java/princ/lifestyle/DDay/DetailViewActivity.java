@@ -90,16 +90,16 @@ public class DetailViewActivity extends PRAdActivity {
 		RelativeLayout rlView = (RelativeLayout)findViewById(R.id.RelativeLayout03);  	//diaryview
 	      rlView.setOnClickListener(new View.OnClickListener() {
 	         public void onClick(View v) {
-				Intent Diary = new Intent(DetailViewActivity.this, DiaryViewActivity.class);
-				Diary.putExtra("DDAY_ID", mData.nDDayId);
-				Diary.putExtra("ID", mData.nId);
-				Diary.putExtra("Year", mYear);
+				Intent diaryIntent = new Intent(DetailViewActivity.this, DiaryViewActivity.class);
+				diaryIntent.putExtra("DDAY_ID", mData.nDDayId);
+				diaryIntent.putExtra("ID", mData.nId);
+				diaryIntent.putExtra("Year", mYear);
 				// DiaryViewActivity takes a zero-based month and adds one itself, so the one-based
 				// mMonth is turned back to zero-based here.
-				Diary.putExtra("Month", mMonth-1);
-				Diary.putExtra("Day", mDay);
-				Diary.putExtra("MONTHS", msMonths);
-				startActivitySafely(DetailViewActivity.this, Diary);
+				diaryIntent.putExtra("Month", mMonth-1);
+				diaryIntent.putExtra("Day", mDay);
+				diaryIntent.putExtra("MONTHS", msMonths);
+				startActivitySafely(DetailViewActivity.this, diaryIntent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);  
 				// This screen finishes, so back from the diary screen does not return here.
 				finish();

@@ -118,7 +118,6 @@ public class DiaryViewActivity extends PRAdActivity {
     	bodyEditText = (EditText)findViewById(R.id.editText2);
 		mDateBtn = (Button)findViewById(R.id.editText1);
 		
-    	InputMethodManager im = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     	InputMethodManager bm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     	bm.hideSoftInputFromWindow(bodyEditText.getWindowToken(), 0);
 		// For an existing diary the stored entry and its date replace the one built from the
@@ -152,8 +151,7 @@ public class DiaryViewActivity extends PRAdActivity {
 	 					finish();
 	 					overridePendingTransition(R.anim.hold,R.anim.topout);
 	 				} else {
-	 					// A duration of 0 is Toast.LENGTH_SHORT.
-	 					Toast.makeText(DiaryViewActivity.this, getString(R.string.input_contents), 0).show();
+	 					Toast.makeText(DiaryViewActivity.this, getString(R.string.input_contents), Toast.LENGTH_SHORT).show();
 	 				}
 	 			}
 	 		});

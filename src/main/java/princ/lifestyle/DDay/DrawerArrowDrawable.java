@@ -2,6 +2,7 @@ package princ.lifestyle.DDay;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -27,7 +28,7 @@ public class DrawerArrowDrawable extends Drawable {
 		mSize = Math.round(SIZE_DP * resources.getDisplayMetrics().density);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeCap(Paint.Cap.SQUARE);
-		mPaint.setColor(0xff000000);
+		mPaint.setColor(Color.BLACK);
 	}
 
 	public void setStrokeColor(int color) {

@@ -101,7 +101,7 @@ public class IconSelectPopup {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		// This gives the window a transparent background, so only the layout's own drawing shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setOwnerActivity(mAct);
 		dialog.setContentView(R.layout.icon_select_popup);
 
@@ -215,37 +215,37 @@ public class IconSelectPopup {
 		if( mBmIcon != null )
 			ivIcon.setImageBitmap(mBmIcon);
 		
-		final TextView tvWhiteIconBtn = (TextView)dialog.findViewById(R.id.textView46);
-		final TextView tvColorIconBtn = (TextView)dialog.findViewById(R.id.textView47);
-		
-		tvWhiteIconBtn.setOnClickListener(new OnClickListener(){
-			@Override
-			public void onClick(View view){
-				mbWhiteIcon = false;
-				m_adapter.notifyDataSetChanged();
-				tvWhiteIconBtn.setTextColor(Color.parseColor("#ec5564"));
-				tvColorIconBtn.setTextColor(Color.parseColor("#bbbbbb"));
-			}
-		});
+		final TextView tvColorIconBtn = (TextView)dialog.findViewById(R.id.textView46);
+		final TextView tvWhiteIconBtn = (TextView)dialog.findViewById(R.id.textView47);
 		
 		tvColorIconBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view){
+				mbWhiteIcon = false;
+				m_adapter.notifyDataSetChanged();
+				tvColorIconBtn.setTextColor(Color.parseColor("#ec5564"));
+				tvWhiteIconBtn.setTextColor(Color.parseColor("#bbbbbb"));
+			}
+		});
+		
+		tvWhiteIconBtn.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View view){
 				mbWhiteIcon = true;
 				m_adapter.notifyDataSetChanged();
-				tvWhiteIconBtn.setTextColor(Color.parseColor("#bbbbbb"));
-				tvColorIconBtn.setTextColor(Color.parseColor("#ec5564"));
+				tvColorIconBtn.setTextColor(Color.parseColor("#bbbbbb"));
+				tvWhiteIconBtn.setTextColor(Color.parseColor("#ec5564"));
 			}
 		});
 		
 		// When mbWhiteIcon is true, textView47 is the highlighted label, which matches the state
 		// each click handler sets.
 		if( mbWhiteIcon ){
-			tvWhiteIconBtn.setTextColor(Color.parseColor("#bbbbbb"));
-			tvColorIconBtn.setTextColor(Color.parseColor("#ec5564"));	
+			tvColorIconBtn.setTextColor(Color.parseColor("#bbbbbb"));
+			tvWhiteIconBtn.setTextColor(Color.parseColor("#ec5564"));	
 		} else{
-			tvWhiteIconBtn.setTextColor(Color.parseColor("#ec5564"));
-			tvColorIconBtn.setTextColor(Color.parseColor("#bbbbbb"));	
+			tvColorIconBtn.setTextColor(Color.parseColor("#ec5564"));
+			tvWhiteIconBtn.setTextColor(Color.parseColor("#bbbbbb"));	
 		}
 		
 		dialog.show();
@@ -270,12 +270,12 @@ public class IconSelectPopup {
 			return 27;
 		}
 
-		public Object getItem(int arg0){
+		public Object getItem(int position){
 			return null;
 		}
 		
-		public long getItemId(int arg0){
-			return arg0;
+		public long getItemId(int position){
+			return position;
 		}							
 		
 		public View getView(int position, View convertView, ViewGroup parent){

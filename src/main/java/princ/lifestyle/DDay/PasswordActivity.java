@@ -78,9 +78,7 @@ public class PasswordActivity extends Activity {
 		mType = getIntent().getIntExtra("TYPE", 0);
 		mDataMgr = new DataMgr(PasswordActivity.this);
 		
-		TextView textView7 = (TextView) findViewById(R.id.textView7);
 
-		TextView textView01 = (TextView) findViewById(R.id.TextView01);
 		
 		tvLabel = (TextView) findViewById(R.id.textView1);
 		textView4 = (TextView) findViewById(R.id.textView4);
@@ -97,7 +95,6 @@ public class PasswordActivity extends Activity {
 		Button button7 = (Button) findViewById(R.id.button7);
 		Button button8 = (Button) findViewById(R.id.button8);
 		Button button9 = (Button) findViewById(R.id.button9);
-		Button button10 = (Button) findViewById(R.id.button10);
 		Button button11 = (Button) findViewById(R.id.button11);
 
 		ImageView imageView = (ImageView) findViewById(R.id.imageView2);

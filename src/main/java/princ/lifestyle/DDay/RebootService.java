@@ -150,7 +150,7 @@ public class RebootService extends Service {
                 PendingIntent pendingIntent;
                 // From API 31 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is used
                 // there.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -201,7 +201,7 @@ public class RebootService extends Service {
         final Intent notificationIntent = new Intent(context, LoadingActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -210,7 +210,7 @@ public class RebootService extends Service {
 
         NotificationCompat.Builder builder;
         builder = new NotificationCompat.Builder(context);
-        int[] nMessageId = {R.drawable.noti_icon_0, R.drawable.noti_icon_1, R.drawable.noti_icon_2, R.drawable.noti_icon_3, R.drawable.noti_icon_4, R.drawable.noti_icon_5,
+        int[] nNotiIconResIds = {R.drawable.noti_icon_0, R.drawable.noti_icon_1, R.drawable.noti_icon_2, R.drawable.noti_icon_3, R.drawable.noti_icon_4, R.drawable.noti_icon_5,
                 R.drawable.noti_icon_6, R.drawable.noti_icon_7, R.drawable.noti_icon_8, R.drawable.noti_icon_9, R.drawable.noti_icon_10, R.drawable.noti_icon_11,
                 R.drawable.noti_icon_12, R.drawable.noti_icon_13, R.drawable.noti_icon_14, R.drawable.noti_icon_15, R.drawable.noti_icon_16, R.drawable.noti_icon_17,
                 R.drawable.noti_icon_18, R.drawable.noti_icon_19, R.drawable.noti_icon_20, R.drawable.noti_icon_21, R.drawable.noti_icon_22, R.drawable.noti_icon_23,
@@ -222,7 +222,7 @@ public class RebootService extends Service {
                 R.drawable.noti_icon_54, R.drawable.noti_icon_55, R.drawable.noti_icon_56, R.drawable.noti_icon_57, R.drawable.noti_icon_58, R.drawable.noti_icon_59};
         // opts[4] picks one of 60 icons; any value of 0 or less, or 60 and up, falls back to index
         // 0 so the array index stays in range.
-        builder.setSmallIcon(dday.opts[4]<=0 || dday.opts[4]>=60 ? nMessageId[0] : nMessageId[dday.opts[4]]);
+        builder.setSmallIcon(dday.opts[4]<=0 || dday.opts[4]>=60 ? nNotiIconResIds[0] : nNotiIconResIds[dday.opts[4]]);
         builder.setTicker(context.getString(R.string.app_name));
 
         builder.setWhen(System.currentTimeMillis());

@@ -2,6 +2,7 @@ package princ.lifestyle.DDay;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -23,7 +24,7 @@ public class RemainDayEditPopup {
         Dialog dlg = new Dialog(mAct);
         dataMgr = new DataMgr(mAct);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dlg.setOwnerActivity(mAct);
         dlg.setContentView(R.layout.remain_day_edit_popup);
         dlg.setCancelable(true);

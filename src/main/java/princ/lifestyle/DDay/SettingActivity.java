@@ -144,8 +144,7 @@ public class SettingActivity extends PRAdActivity{
 					runDateInputEditSetting(view);
 				}
                 else if(position == 4) {
-					final TextView valueView = (TextView) view.findViewById(R.id.textView2);
-					RemainDayEditPopup pop = new RemainDayEditPopup(SettingActivity.this);
+					new RemainDayEditPopup(SettingActivity.this);
 
 				}
 				else if(position == 3) {
@@ -354,9 +353,9 @@ public class SettingActivity extends PRAdActivity{
 			else if(position == 2){
 				//menu 사진 테마 모드
 	        	mainTextView.setText(getString(R.string.photo_theme));
-				int passon = mDataMgr.getFlagData(DataMgr.FLAG_PHOTO_THEME, 0);
+				int photoTheme = mDataMgr.getFlagData(DataMgr.FLAG_PHOTO_THEME, 0);
 	        	ImageView check = ((ImageView) convertView.findViewById(R.id.imageView15));
-	        	if(passon == 1) {
+	        	if(photoTheme == 1) {
 	        		check.setImageResource(R.drawable.check_enable);
 				}
 				else {

@@ -72,7 +72,7 @@ public class StikerSelectPopup {
 		}
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setOwnerActivity(mAct);
 		dialog.setContentView(R.layout.stiker_select_popup);
 
@@ -185,12 +185,12 @@ public class StikerSelectPopup {
 			return ICON_COUNT;
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {

@@ -101,34 +101,34 @@ public class TipPopup {
             }
         }
 
-        TextView p1 = (TextView)v.findViewById(R.id.textView70);
-        TextView p2 = (TextView)v.findViewById(R.id.textView71);
+        TextView tvTitle = (TextView)v.findViewById(R.id.textView70);
+        TextView tvDesc = (TextView)v.findViewById(R.id.textView71);
 
 
         if (idx==0) {
-            p1.setText(mAct.getString(R.string.tip1));
-            p2.setText(mAct.getString(R.string.tip1_des));
+            tvTitle.setText(mAct.getString(R.string.tip1));
+            tvDesc.setText(mAct.getString(R.string.tip1_des));
         } else if (idx==1){
-            p1.setText(mAct.getString(R.string.tip2));
-            p2.setText(mAct.getString(R.string.tip2_des));
+            tvTitle.setText(mAct.getString(R.string.tip2));
+            tvDesc.setText(mAct.getString(R.string.tip2_des));
         } else {
             if (languages.equals(KOREAN) && idx == 2) {
-                p1.setText(mAct.getString(R.string.tip4));
-                p2.setText(mAct.getString(R.string.tip4_des));
+                tvTitle.setText(mAct.getString(R.string.tip4));
+                tvDesc.setText(mAct.getString(R.string.tip4_des));
 
-                p1.setText("달력 열기");
-                p2.setText("왼쪽으로 슬라이드 하시면 달력기능을 사용하실수 있어요!");
+                tvTitle.setText("달력 열기");
+                tvDesc.setText("왼쪽으로 슬라이드 하시면 달력기능을 사용하실수 있어요!");
             } else {
-                p1.setText(mAct.getString(R.string.tip3));
-                p2.setText(mAct.getString(R.string.tip3_des));
+                tvTitle.setText(mAct.getString(R.string.tip3));
+                tvDesc.setText(mAct.getString(R.string.tip3_des));
             }
         }
     }
 
     public class CustomAdapter extends PagerAdapter {
         LayoutInflater inflater;
-        public CustomAdapter(LayoutInflater idx) {
-            inflater = idx;
+        public CustomAdapter(LayoutInflater inflater) {
+            this.inflater = inflater;
         }
 
         @Override
@@ -161,8 +161,8 @@ public class TipPopup {
         }
 
         @Override
-        public boolean isViewFromObject(View pager, Object object) {
-            return pager == object;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
