@@ -169,8 +169,8 @@ public class BabyMCCalculator {
      * yield a negative index.
      */
     static int getZodiac(int nYear, int nMonth, int nDay){
-        int major = 1900;
-        return (nYear - major) % 12;
+        int baseYear = 1900;
+        return (nYear - baseYear) % 12;
     }
 
     /**

@@ -317,11 +317,11 @@ public class BabyMCConfigure extends Activity {
 					last = BabyMCCalculator.getBornDay(data.calDate);
 					// The count of days since the start date, minus one, is split into weeks and
 					// days. For example, 100 days gives 14 weeks and 2 days.
-					int chatDay = BabyMCCalculator.getPassDay(babyCal.get(Calendar.YEAR), babyCal.get(Calendar.MONTH) + 1, babyCal.get(Calendar.DAY_OF_MONTH)) - 1;
+					int pregPassDay = BabyMCCalculator.getPassDay(babyCal.get(Calendar.YEAR), babyCal.get(Calendar.MONTH) + 1, babyCal.get(Calendar.DAY_OF_MONTH)) - 1;
  					
-					if (chatDay != 0) {
-						week = chatDay / 7;
-						day = chatDay % 7;
+					if (pregPassDay != 0) {
+						week = pregPassDay / 7;
+						day = pregPassDay % 7;
 					}
 					
 					int month = 0;
@@ -454,7 +454,7 @@ public class BabyMCConfigure extends Activity {
 			params.height = 0;
 			aniversary_hidden.setLayoutParams(params);
 			
-			((ImageView)v.findViewById(R.id.imageViewBook)).setVisibility(View.INVISIBLE);
+			v.findViewById(R.id.imageViewBook).setVisibility(View.INVISIBLE);
 			
 			return v;
 		}

@@ -274,17 +274,17 @@ public class BabyMCWidget extends AppWidgetProvider {
 					{				
 						passDay = BabyMCCalculator.getPassDay(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH)+1, data.calDate.get(Calendar.DAY_OF_MONTH), data.nZeroDayOn );
 							
-						Calendar start = Calendar.getInstance();
-						Calendar end = Calendar.getInstance();
-						end.set(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH), data.calDate.get(Calendar.DATE));	
-						months = PR.getMonths(start, end);
+						Calendar calNow = Calendar.getInstance();
+						Calendar calBorn = Calendar.getInstance();
+						calBorn.set(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH), data.calDate.get(Calendar.DATE));	
+						months = PR.getMonths(calNow, calBorn);
 						
 						cal = Calendar.getInstance();
 						cal.set(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH), data.calDate.get(Calendar.DATE));	
 						
 						// With no whole month elapsed, the remainder equals the full day count.
 						if (months > 0) {
-			                monthDays = PR.getMonthDays(start, cal, months);
+			                monthDays = PR.getMonthDays(calNow, cal, months);
 			            } else {
 			            	monthDays = passDay;
 			            }

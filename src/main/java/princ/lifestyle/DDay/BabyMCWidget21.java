@@ -245,19 +245,19 @@ public class BabyMCWidget21 extends AppWidgetProvider {
                                 ddayData.calDate.get(Calendar.MONTH) + 1,
                                 ddayData.calDate.get(Calendar.DAY_OF_MONTH), ddayData.nZeroDayOn);
                                         
-                        Calendar calStart = Calendar.getInstance();
-                        Calendar calEnd = Calendar.getInstance();
+                        Calendar calNow = Calendar.getInstance();
+                        Calendar calBorn = Calendar.getInstance();
 
-                        // Only the date fields are set, so calEnd keeps the current time of day,
-                        // the same as calStart; the month difference is therefore not skewed by
+                        // Only the date fields are set, so calBorn keeps the current time of day,
+                        // the same as calNow; the month difference is therefore not skewed by
                         // time of day.
-                        calEnd.set(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH), ddayData.calDate.get(Calendar.DAY_OF_MONTH));
-                        int iCountByMonth = PR.getMonths(calStart, calEnd);
+                        calBorn.set(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH), ddayData.calDate.get(Calendar.DAY_OF_MONTH));
+                        int iCountByMonth = PR.getMonths(calNow, calBorn);
                         
                         // A separate calendar is used, likely because PR.getMonths may change the
                         // calendars it is given.
-                        Calendar calEnd2 = Calendar.getInstance();
-                        calEnd2.set(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH), ddayData.calDate.get(Calendar.DAY_OF_MONTH));
+                        Calendar calBorn2 = Calendar.getInstance();
+                        calBorn2.set(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH), ddayData.calDate.get(Calendar.DAY_OF_MONTH));
 
                         // remaining days after the full months
                         int dayCount;
@@ -265,7 +265,7 @@ public class BabyMCWidget21 extends AppWidgetProvider {
                         // remainder.
                         if (iCountByMonth > 0)
                         {
-                            dayCount = PR.getMonthDays(calStart, calEnd2, iCountByMonth);
+                            dayCount = PR.getMonthDays(calNow, calBorn2, iCountByMonth);
                         }
                         else
                         {

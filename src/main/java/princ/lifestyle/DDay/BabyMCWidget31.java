@@ -33,7 +33,7 @@ public class BabyMCWidget31 extends AppWidgetProvider {
 		// Only the update action is handled here. It re-reads every id bound to this provider
 		// rather than trusting the ids in the intent extras. All other actions go to the default
 		// dispatch.
-		if (action.equals("android.appwidget.action.APPWIDGET_UPDATE")) {
+		if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 			dataMgr = new DataMgr(context);
 
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -165,20 +165,20 @@ public class BabyMCWidget31 extends AppWidgetProvider {
                     views.setTextViewText(R.id.textView14, context.getString(R.string.d_days));
                 }
                 else if(passDay > 0){
-                    String sOld = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_FRONT, context.getString(R.string.d_minus));
-                    String sNew = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_REAR, context.getString(R.string.d_end));
+                    String sFront = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_FRONT, context.getString(R.string.d_minus));
+                    String sRear = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_REAR, context.getString(R.string.d_end));
                     // The prefix and suffix labels are user-editable. Their combined length picks
                     // the text size: up to 4 characters stay normal size, up to 9 use one <small>,
                     // and anything longer uses two nested levels so the number still fits.
-                    int nLength = sOld.length() + sNew.length();
+                    int nLength = sFront.length() + sRear.length();
                     if(nLength <= 4){
-                        views.setTextViewText(R.id.textView14, Html.fromHtml(sOld + passDay +  sNew ));
+                        views.setTextViewText(R.id.textView14, Html.fromHtml(sFront + passDay +  sRear ));
                     }
                     else if(nLength <= 9) {
-                        views.setTextViewText(R.id.textView14, Html.fromHtml("<small>"+sOld+"</small>"+passDay+"<small>"+sNew+"</small>"));
+                        views.setTextViewText(R.id.textView14, Html.fromHtml("<small>"+sFront+"</small>"+passDay+"<small>"+sRear+"</small>"));
                     }
                     else{
-                        views.setTextViewText(R.id.textView14, Html.fromHtml("<small><small>"+sOld+"</small></small>"+passDay+"<small><small>"+sNew+"</small></small>"));
+                        views.setTextViewText(R.id.textView14, Html.fromHtml("<small><small>"+sFront+"</small></small>"+passDay+"<small><small>"+sRear+"</small></small>"));
                     }
                 }
                 else {
@@ -198,17 +198,17 @@ public class BabyMCWidget31 extends AppWidgetProvider {
                 else if(passDay > 0){
 
 
-                    String sOld = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_FRONT, context.getString(R.string.d_minus));
-                    String sNew = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_REAR, context.getString(R.string.d_end));
-                    int nLength = sOld.length() + sNew.length();
+                    String sFront = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_FRONT, context.getString(R.string.d_minus));
+                    String sRear = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_REAR, context.getString(R.string.d_end));
+                    int nLength = sFront.length() + sRear.length();
                     if(nLength <= 4){
-                        views.setTextViewText(R.id.textView14, Html.fromHtml(sOld + passDay +  sNew ));
+                        views.setTextViewText(R.id.textView14, Html.fromHtml(sFront + passDay +  sRear ));
                     }
                     else if(nLength <= 9) {
-                        views.setTextViewText(R.id.textView14, Html.fromHtml("<small>"+sOld+"</small>"+passDay+"<small>"+sNew+"</small>"));
+                        views.setTextViewText(R.id.textView14, Html.fromHtml("<small>"+sFront+"</small>"+passDay+"<small>"+sRear+"</small>"));
                     }
                     else{
-                        views.setTextViewText(R.id.textView14, Html.fromHtml("<small><small>"+sOld+"</small></small>"+passDay+"<small><small>"+sNew+"</small></small>"));
+                        views.setTextViewText(R.id.textView14, Html.fromHtml("<small><small>"+sFront+"</small></small>"+passDay+"<small><small>"+sRear+"</small></small>"));
                     }
 
 
@@ -296,21 +296,21 @@ public class BabyMCWidget31 extends AppWidgetProvider {
                     // When at least one full month has passed, passDay is replaced by the days
                     // beyond the last whole-month mark. calMonthCheck is a separate copy because
                     // getMonthDays moves the calendar it is given.
-                    int monthDays = PR.getMonths(cal1, cal2);
+                    int months = PR.getMonths(cal1, cal2);
 
                     Calendar calMonthCheck = Calendar.getInstance();
                     calMonthCheck.set(ddd.calDate.get(Calendar.YEAR), ddd.calDate.get(Calendar.MONTH), ddd.calDate.get(Calendar.DAY_OF_MONTH));
-                    if(monthDays > 0)
-                        passDay = PR.getMonthDays(cal1, calMonthCheck, monthDays);
+                    if(months > 0)
+                        passDay = PR.getMonthDays(cal1, calMonthCheck, months);
 
 
                     String sMonth;
                     // A zero remainder omits the trailing day count, so an exact month mark shows
                     // months only.
                     if(passDay == 0)
-                        sMonth = sDday + monthDays + PR.getMonthString(context, monthDays);
+                        sMonth = sDday + months + PR.getMonthString(context, months);
                     else
-                        sMonth = sDday + monthDays + PR.getMonthString(context, monthDays) + passDay + PR.getDayString(context, passDay);
+                        sMonth = sDday + months + PR.getMonthString(context, months) + passDay + PR.getDayString(context, passDay);
 
 
 
@@ -393,7 +393,7 @@ public class BabyMCWidget31 extends AppWidgetProvider {
 
 			// From API 31 a PendingIntent must declare its mutability. Request code 0 and the same
 			// intent mean every widget shares one PendingIntent that opens LoadingActivity.
-			if(Build.VERSION.SDK_INT>=31) pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S) pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			else
 				pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

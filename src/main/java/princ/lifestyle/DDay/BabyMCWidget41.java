@@ -25,7 +25,7 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		// The manual update broadcast is handled here so DataMgr is created before rendering;
 		// onUpdate relies on dataMgr being set.
-		if( intent.getAction().equals( "android.appwidget.action.APPWIDGET_UPDATE" ) ) {
+		if( intent.getAction().equals( AppWidgetManager.ACTION_APPWIDGET_UPDATE ) ) {
 			dataMgr = new DataMgr(context);
 
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context) ;
@@ -58,15 +58,14 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 		// Each call moves regist one day later, so the caller's Calendar is changed; recursion
 		// goes on while the month count still equals nmonth and returns how many days were added.
 		regist.add(Calendar.DAY_OF_MONTH, 1);
-		int l, m;
+		int m;
 
 		// Whole months between the two dates, counting only year and month; a day-of-month not yet
 		// reached below takes one off, and a negative result is clamped to zero.
 		m = ((cal.get(Calendar.YEAR)-regist.get(Calendar.YEAR))*12) + (cal.get(Calendar.MONTH)+1) - (regist.get(Calendar.MONTH)+1);
-		l = m;
 
 		if (cal.get(Calendar.DAY_OF_MONTH)-regist.get(Calendar.DAY_OF_MONTH) < 0) {
-			m = l - 1;
+			m = m - 1;
 		}
 
 		if (m < 0) m = 0;
@@ -99,7 +98,7 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 
 				int nBgColor = dataMgr.getFlagData(DataMgr.FLAG_WIDGET_COLOR_BACKGROUND, Color.parseColor("#00000000"));
 				int nSubjectColor = dataMgr.getFlagData(DataMgr.FLAG_WIDGET_COLOR_SUBJECT, Color.parseColor("#ffffff"));
-				int nDdaydaySubjectColor = dataMgr.getFlagData(DataMgr.FLAG_WIDGET_COLOR_DDAY, Color.parseColor("#ffffff"));
+				int nDdayColor = dataMgr.getFlagData(DataMgr.FLAG_WIDGET_COLOR_DDAY, Color.parseColor("#ffffff"));
 				int nDateColor = dataMgr.getFlagData(DataMgr.FLAG_WIDGET_COLOR_DATE, Color.parseColor("#ffffff"));
 				int nHeartColor = dataMgr.getFlagData(DataMgr.FLAG_WIDGET_COLOR_HEART, Color.parseColor("#ec5564"));
 
@@ -118,52 +117,52 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 				}
 
 				if(ddayData.ddayDetailType == DDayType.DETAIL_MINUS) {
-					int g = BabyMCCalculator.getPassDay_minus(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH)+1, ddayData.calDate.get(Calendar.DAY_OF_MONTH));
-					if(g == 0) {
+					int passDay = BabyMCCalculator.getPassDay_minus(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH)+1, ddayData.calDate.get(Calendar.DAY_OF_MONTH));
+					if(passDay == 0) {
 						views.setTextViewText(R.id.textView14, context.getString(R.string.d_days));
-					} else if(g > 0) {
+					} else if(passDay > 0) {
 						String first = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_FRONT, context.getString(R.string.d_minus));
 						String second = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_REAR, context.getString(R.string.d_end));
 						// Front and rear labels are shrunk by total length: up to 4 characters at
 						// normal size, up to 9 one step smaller, longer two steps smaller. For
 						// example "D-" plus "" is 2 characters and stays normal size.
 						if ((first.length() + second.length()) <= 4) {
-							views.setTextViewText(R.id.textView14, Html.fromHtml(first+g+second));
+							views.setTextViewText(R.id.textView14, Html.fromHtml(first+passDay+second));
 						} else if ((first.length() + second.length()) <= 9) {
-							views.setTextViewText(R.id.textView14, Html.fromHtml("<small>"+first+"</small>"+g+"<small>"+second+"</small>"));
+							views.setTextViewText(R.id.textView14, Html.fromHtml("<small>"+first+"</small>"+passDay+"<small>"+second+"</small>"));
 						} else {
-							views.setTextViewText(R.id.textView14, Html.fromHtml("<small><small>"+first+"</small></small>"+g+"<small><small>"+second+"</small></small>"));
+							views.setTextViewText(R.id.textView14, Html.fromHtml("<small><small>"+first+"</small></small>"+passDay+"<small><small>"+second+"</small></small>"));
 						}
 					} else {
 						// A negative count means the date has passed, so the absolute value is
-						// shown with the day word chosen for g.
-						views.setTextViewText(R.id.textView14, Math.abs(g)+PR.getDayString(context, g));
+						// shown with the day word chosen for passDay.
+						views.setTextViewText(R.id.textView14, Math.abs(passDay)+PR.getDayString(context, passDay));
 					}
 					views.setTextViewText(R.id.textView13, ddayData.sSubject);
 					views.setTextColor(R.id.textView13, nSubjectColor);
-					views.setTextColor(R.id.textView14, nDdaydaySubjectColor);
+					views.setTextColor(R.id.textView14, nDdayColor);
 				} else if((ddayData.ddayDetailType >= DDayType.DETAIL_REPEAT_YEAR) && (ddayData.ddayDetailType < DDayType.DETAIL_COUPLE)) {
 					// Repeating entries count down to registDate rather than calDate; the display
 					// date below uses the same field.
-					int g = BabyMCCalculator.getPassDay_minus(ddayData.registDate.get(Calendar.YEAR), ddayData.registDate.get(Calendar.MONTH)+1, ddayData.registDate.get(Calendar.DAY_OF_MONTH));
-					if(g == 0) {
+					int passDay = BabyMCCalculator.getPassDay_minus(ddayData.registDate.get(Calendar.YEAR), ddayData.registDate.get(Calendar.MONTH)+1, ddayData.registDate.get(Calendar.DAY_OF_MONTH));
+					if(passDay == 0) {
 						views.setTextViewText(R.id.textView14, context.getString(R.string.d_days));
-					} else if(g > 0) {
+					} else if(passDay > 0) {
 						String first = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_FRONT, context.getString(R.string.d_minus));
 						String second = dataMgr.getStrFlagData(DataMgr.STR_FLAG_REMAIN_DAY_REAR, context.getString(R.string.d_end));
 						if ((first.length() + second.length()) <= 4) {
-							views.setTextViewText(R.id.textView14, Html.fromHtml(first+g+second));
+							views.setTextViewText(R.id.textView14, Html.fromHtml(first+passDay+second));
 						} else if ((first.length() + second.length()) <= 9) {
-							views.setTextViewText(R.id.textView14, Html.fromHtml("<small>"+first+"</small>"+g+"<small>"+second+"</small>"));
+							views.setTextViewText(R.id.textView14, Html.fromHtml("<small>"+first+"</small>"+passDay+"<small>"+second+"</small>"));
 						} else {
-							views.setTextViewText(R.id.textView14, Html.fromHtml("<small><small>"+first+"</small></small>"+g+"<small><small>"+second+"</small></small>"));
+							views.setTextViewText(R.id.textView14, Html.fromHtml("<small><small>"+first+"</small></small>"+passDay+"<small><small>"+second+"</small></small>"));
 						}
 					} else {
-						views.setTextViewText(R.id.textView14, Math.abs(g)+PR.getDayString(context, g));
+						views.setTextViewText(R.id.textView14, Math.abs(passDay)+PR.getDayString(context, passDay));
 					}
 					views.setTextViewText(R.id.textView13, ddayData.sSubject);
 					views.setTextColor(R.id.textView13, nSubjectColor);
-					views.setTextColor(R.id.textView14, nDdaydaySubjectColor);
+					views.setTextColor(R.id.textView14, nDdayColor);
 				} else if (ddayData.ddayDetailType == DDayType.DETAIL_BABY) {
 					if (PR.isFuture(ddayData.calDate)) {
 						Calendar cal2 = Calendar.getInstance();
@@ -224,12 +223,12 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 						views.setTextColor(R.id.textView9, nDateColor);
 						views.setTextColor(R.id.textView13, nSubjectColor);
 					} else {
-						int g = BabyMCCalculator.getPassDay(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH)+1, ddayData.calDate.get(Calendar.DAY_OF_MONTH), ddayData.nZeroDayOn);
-						// g is the elapsed-day count; nZeroDayOn is passed so the calculator
+						int passDay = BabyMCCalculator.getPassDay(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH)+1, ddayData.calDate.get(Calendar.DAY_OF_MONTH), ddayData.nZeroDayOn);
+						// passDay is the elapsed-day count; nZeroDayOn is passed so the calculator
 						// decides whether the birth day counts as day 0 or 1.
-						String first = g + PR.getDayString(context, g) + "   ";
-						int nPassWeek = g/7;
-						int nPassDayOfWeek = g%7;
+						String first = passDay + PR.getDayString(context, passDay) + "   ";
+						int nPassWeek = passDay/7;
+						int nPassDayOfWeek = passDay%7;
 						
 						// Week-and-day text is added only for Korean, Japanese and Chinese.
 						if ( languages.equals(KOREAN) || languages.equals("ja") || languages.equals("zh") || languages.equals("zh-rTW") ) {
@@ -237,27 +236,27 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 						}
 
 						Calendar cal = Calendar.getInstance();
-						Calendar regist = Calendar.getInstance();
+						Calendar calBorn = Calendar.getInstance();
 
-						// regist and regist2 are built separately because the month-day helper may
+						// calBorn and calBorn2 are built separately because the month-day helper may
 						// change the Calendar it is given.
-						regist.set(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH), ddayData.calDate.get(Calendar.DATE));
+						calBorn.set(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH), ddayData.calDate.get(Calendar.DATE));
 
-						int nPassMonth = PR.getMonths(cal, regist);
+						int nPassMonth = PR.getMonths(cal, calBorn);
 
-						Calendar regist2 = Calendar.getInstance();
-						regist2.set(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH), ddayData.calDate.get(Calendar.DATE));
+						Calendar calBorn2 = Calendar.getInstance();
+						calBorn2.set(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH), ddayData.calDate.get(Calendar.DATE));
 
 						// under one month the total day count is shown as the remainder
 						if (nPassMonth > 0) {
-							g = PR.getMonthDays(cal, regist2, nPassMonth);
+							passDay = PR.getMonthDays(cal, calBorn2, nPassMonth);
 						}
 
 						// A zero remainder shows months only, avoiding a trailing "0 days".
-						if (g == 0) {
+						if (passDay == 0) {
 							views.setTextViewText(R.id.textView9, first+nPassMonth+PR.getMonthString(context, nPassMonth));
 						} else {
-							views.setTextViewText(R.id.textView9, first+nPassMonth+PR.getMonthString(context, nPassMonth)+g+PR.getDayString(context, g));
+							views.setTextViewText(R.id.textView9, first+nPassMonth+PR.getMonthString(context, nPassMonth)+passDay+PR.getDayString(context, passDay));
 						}
 
 						views.setTextViewText(R.id.textView13, ddayData.sSubject);
@@ -268,14 +267,14 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 						views.setTextColor(R.id.textView13, nSubjectColor);
 					}
 				} else {
-					int g = BabyMCCalculator.getPassDay(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH)+1, ddayData.calDate.get(Calendar.DAY_OF_MONTH), ddayData.nZeroDayOn);
+					int passDay = BabyMCCalculator.getPassDay(ddayData.calDate.get(Calendar.YEAR), ddayData.calDate.get(Calendar.MONTH)+1, ddayData.calDate.get(Calendar.DAY_OF_MONTH), ddayData.nZeroDayOn);
 					
-					views.setTextViewText(R.id.textView14, g + PR.getDayString(context, g));
+					views.setTextViewText(R.id.textView14, passDay + PR.getDayString(context, passDay));
 					
 					if (ddayData.ddayType != DDayType.COUPLE) {
 						views.setTextViewText(R.id.textView13, ddayData.sSubject);
 						views.setTextColor(R.id.textView13, nSubjectColor);
-						views.setTextColor(R.id.textView14, nDdaydaySubjectColor);
+						views.setTextColor(R.id.textView14, nDdayColor);
 					} else {
 						views.setTextViewText(R.id.textView13, ddayData.sSubject);
 						views.setTextViewText(R.id.TextView10, ddayData.sOpts[1]);
@@ -302,14 +301,14 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 						views.setImageViewBitmap(R.id.imageView2, ddayData.bmTwo);
 					}
 
-					views.setTextColor(R.id.textView14, nDdaydaySubjectColor);
+					views.setTextColor(R.id.textView14, nDdayColor);
 					views.setInt(R.id.imageView3, "setColorFilter", nHeartColor);
 				} else {
 					views.setTextColor(R.id.textView, nDateColor);
 					// Baby entries color the second line like the D-day text; all others use the
 					// date color.
 					views.setTextColor(R.id.textView9,
-							ddayData.ddayDetailType == DDayType.DETAIL_BABY ? nDdaydaySubjectColor : nDateColor);
+							ddayData.ddayDetailType == DDayType.DETAIL_BABY ? nDdayColor : nDateColor);
 
 				    if(ddayData.bmIcon == null) {
 				        // The colored backing circle is drawn only when an icon color other than
@@ -335,7 +334,7 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 				intent = new Intent(context, LoadingActivity.class);
 				// From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is used
 				// there; older versions use FLAG_UPDATE_CURRENT.
-				if (Build.VERSION.SDK_INT >= 31) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 					views.setOnClickPendingIntent(R.id.widget, pendingIntent);
 				} else {

@@ -107,11 +107,8 @@ public class BabyMCWidget51 extends AppWidgetProvider {
         int start_month = endDate.get(Calendar.MONTH)+1;
         int start_year = endDate.get(Calendar.YEAR);
         
-        int ncurmonth = cur_month;
-        int nstartmonth = start_month;
-        
         // Example: start in March 2024, end in November 2023 gives 12*1 + (3-11) = 4 months.
-        int total_month = 12*(cur_year-start_year)+(ncurmonth-nstartmonth); // 12*(차이년도) + (차이월)
+        int total_month = 12*(cur_year-start_year)+(cur_month-start_month); // 12*(차이년도) + (차이월)
         // A later day-of-month on endDate means the last month is not complete yet, so it is not
         // counted.
         if((startDate.get(Calendar.DAY_OF_MONTH) - endDate.get(Calendar.DAY_OF_MONTH)) < 0) {
@@ -157,7 +154,7 @@ public class BabyMCWidget51 extends AppWidgetProvider {
             int nColorText_Name = _data.getFlagData(DataMgr.FLAG_WIDGET_COLOR_SUBJECT, Color.parseColor("#ffffff"));
             int nColorText_bigNumber = _data.getFlagData(DataMgr.FLAG_WIDGET_COLOR_DDAY, Color.parseColor("#ffffff"));
             int nColorText_date = _data.getFlagData(DataMgr.FLAG_WIDGET_COLOR_DATE, Color.parseColor("#ffffff"));
-            int nColorIcon = _data.getFlagData(DataMgr.FLAG_WIDGET_COLOR_HEART, Color.parseColor("#ec5564"));
+            int nColorHeart = _data.getFlagData(DataMgr.FLAG_WIDGET_COLOR_HEART, Color.parseColor("#ec5564"));
             
             // The background alpha is applied separately because the HSV round trip below keeps
             // only hue, saturation and value.
@@ -252,25 +249,25 @@ public class BabyMCWidget51 extends AppWidgetProvider {
                     // Taking the current time and only overwriting the date, then zeroing hour to
                     // second, keeps date arithmetic free of time-of-day offsets; milliseconds are
                     // not cleared.
-                    Calendar dateScheattle = Calendar.getInstance();
-                    dateScheattle.set(Calendar.YEAR, ddd.calDate.get(Calendar.YEAR));
-                    dateScheattle.set(Calendar.MONTH, ddd.calDate.get(Calendar.MONTH));
-                    dateScheattle.set(Calendar.DAY_OF_MONTH, ddd.calDate.get(Calendar.DAY_OF_MONTH));
+                    Calendar datePregStart = Calendar.getInstance();
+                    datePregStart.set(Calendar.YEAR, ddd.calDate.get(Calendar.YEAR));
+                    datePregStart.set(Calendar.MONTH, ddd.calDate.get(Calendar.MONTH));
+                    datePregStart.set(Calendar.DAY_OF_MONTH, ddd.calDate.get(Calendar.DAY_OF_MONTH));
                     
-                    dateScheattle.set(Calendar.HOUR_OF_DAY, 0);
-                    dateScheattle.set(Calendar.MINUTE, 0);
-                    dateScheattle.set(Calendar.SECOND, 0);
+                    datePregStart.set(Calendar.HOUR_OF_DAY, 0);
+                    datePregStart.set(Calendar.MINUTE, 0);
+                    datePregStart.set(Calendar.SECOND, 0);
                     
                     // 280 days before the due date is taken as the pregnancy start for the week
                     // count.
-                    dateScheattle.add(Calendar.DAY_OF_MONTH, -280);
+                    datePregStart.add(Calendar.DAY_OF_MONTH, -280);
                     
-                    int nScheattle = BabyMCCalculator.getBornDay(ddd.calDate);
+                    int nDaysToBirth = BabyMCCalculator.getBornDay(ddd.calDate);
                     
                     
                     // Example: 17 days since that start gives nBabyAge 16, shown as 2 weeks 2
                     // days.
-                    int nBabyAge = BabyMCCalculator.getPassDay(dateScheattle.get(Calendar.YEAR),dateScheattle.get(Calendar.MONTH) + 1,dateScheattle.get(Calendar.DAY_OF_MONTH)) - 1;
+                    int nBabyAge = BabyMCCalculator.getPassDay(datePregStart.get(Calendar.YEAR),datePregStart.get(Calendar.MONTH) + 1,datePregStart.get(Calendar.DAY_OF_MONTH)) - 1;
                     //월령
                     //임신 02주 03일   --> setText
                     int nEntryWeeks = 0;
@@ -289,22 +286,22 @@ public class BabyMCWidget51 extends AppWidgetProvider {
                     // Text is chosen by the device language code, not string resources, so new
                     // languages need a branch here.
                     if (languages.equals(KOREAN)) {
-                        views.setTextViewText(R.id.textView, "출산 " + nScheattle + "일전");
+                        views.setTextViewText(R.id.textView, "출산 " + nDaysToBirth + "일전");
                         views.setTextViewText(R.id.textView9, "임신 " + nEntryWeeks + "주" + nEntryDay + "일");
                     } else if (languages.equals("ja")) {
-                        views.setTextViewText(R.id.textView, "出産 " + nScheattle + "日前");
+                        views.setTextViewText(R.id.textView, "出産 " + nDaysToBirth + "日前");
                         views.setTextViewText(R.id.textView9, "妊娠 " + nEntryWeeks + "週"+ nEntryDay + "日");
                     } else if (languages.equals("zh") || languages.equals("zh-rTW")) {
-                        views.setTextViewText(R.id.textView, "分娩前 " + nScheattle + "天");
+                        views.setTextViewText(R.id.textView, "分娩前 " + nDaysToBirth + "天");
                         views.setTextViewText(R.id.textView9, "懷孕 " + nEntryWeeks + "周"+ nEntryDay + "天");
                     } else if (languages.equals("ru")) {
-                        views.setTextViewText(R.id.textView, "\u0425-"+nScheattle);
+                        views.setTextViewText(R.id.textView, "\u0425-"+nDaysToBirth);
                         views.setTextViewText(R.id.textView9, nEntryWeeks + PR.getWeekString(context, nEntryWeeks));
                     } else if (languages.equals("fr")) {
-                        views.setTextViewText(R.id.textView, "J-"+nScheattle);
+                        views.setTextViewText(R.id.textView, "J-"+nDaysToBirth);
                         views.setTextViewText(R.id.textView9, nEntryWeeks + PR.getWeekString(context, nEntryWeeks));
                     } else {
-                        views.setTextViewText(R.id.textView, "D-" + nScheattle);
+                        views.setTextViewText(R.id.textView, "D-" + nDaysToBirth);
                         views.setTextViewText(R.id.textView9, nEntryWeeks + PR.getWeekString(context, nEntryWeeks));
                     }
                     views.setTextViewText(R.id.textView13, ddd.sSubject);
@@ -412,7 +409,7 @@ public class BabyMCWidget51 extends AppWidgetProvider {
                 }
                 
                 views.setTextColor(R.id.textView14, nColorText_bigNumber);
-                views.setInt(R.id.imageView3, "setColorFilter", nColorIcon);
+                views.setInt(R.id.imageView3, "setColorFilter", nColorHeart);
             } else {
                 views.setTextColor(R.id.textView, nColorText_date);
                 
