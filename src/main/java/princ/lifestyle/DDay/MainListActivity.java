@@ -81,7 +81,7 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 	String languages = lo.getLanguage();
 	String KOREAN="ko";
 
-	ListView List;
+	ListView leftListView;
 	DrawerLayout dLayout;
 	String menuList[];
 	
@@ -94,7 +94,7 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 	//Main View
 	ImageView btnHome;
 	ImageView btnCalendar;
-	ImageView tvTap[] = {null, null};
+	ImageView ivTap[] = {null, null};
 	
 	ViewPager mPager;
 	
@@ -267,13 +267,13 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 		
     	dLayout = (DrawerLayout) findViewById (R.id.drawer_layout);
     	dLayout.setDescendantFocusability (ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-    	List = (ListView) findViewById(R.id.slider);
-    	List.setCacheColorHint(Color.parseColor("#00000000"));
+    	leftListView = (ListView) findViewById(R.id.slider);
+    	leftListView.setCacheColorHint(Color.parseColor("#00000000"));
     	
-    	 List.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+    	 leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
     	 {
 			 @Override
-	         public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) 
+	         public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	         {
 			    if(position == 0)//정렬
 	         	{
@@ -319,7 +319,7 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
     	 
     	 setLeftCount();
     	 m_leftAdapter = new MyLeftAdapter(this);
-    	 List.setAdapter(m_leftAdapter);
+    	 leftListView.setAdapter(m_leftAdapter);
     	 
      	dLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -369,7 +369,6 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 	}
 
     public boolean isBatteryOption(){
-        Intent intent = new Intent();
         String packageName = getPackageName();
         boolean bResult = true;
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -440,15 +439,15 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 	     }
 
 	     @Override
-	     public Object getItem(int arg0)
+	     public Object getItem(int position)
 	     {
 	      return null;
 	     }
 
 	     @Override
-	     public long getItemId(int arg0)
+	     public long getItemId(int position)
 	     {
-	      return arg0;
+	      return position;
 	     }    
 	       
 		@Override
@@ -567,14 +566,14 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 			}
 		}
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
-			return arg0;
+			return position;
 		}
 		@Override
 		public int getItemViewType(int position)
@@ -767,14 +766,14 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 
 				TextView textViewDay = ((TextView) view.findViewById(R.id.textView14));
 
-				TextView tv_aniver_date  = ((TextView) view.findViewById(R.id.textView9));
+				TextView tvDate  = ((TextView) view.findViewById(R.id.textView9));
 
 
 				//light - dark
 				if (nType == 0) {
 					((TextView) view.findViewById(R.id.textView13)).setTextColor(Color.parseColor("#333333"));
 					textViewDay.setTextColor(Color.parseColor("#ec5564"));
-					tv_aniver_date.setTextColor(Color.parseColor("#555555"));
+					tvDate.setTextColor(Color.parseColor("#555555"));
 				}
 
 				String sLeftStr = "";
@@ -803,7 +802,7 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 					} else {
 						((TextView) view.findViewById(R.id.textView13)).setTextColor(Color.parseColor("#aaaaaa"));
 						textViewDay.setTextColor(Color.parseColor("#aaaaaa"));
-						tv_aniver_date.setTextColor(Color.parseColor("#aaaaaa"));
+						tvDate.setTextColor(Color.parseColor("#aaaaaa"));
 						sLeftStr = Math.abs(sub) + PR.getDayString(MainListActivity.this, Math.abs(sub));
 						textViewDay.setText(sLeftStr);
 					}
@@ -908,15 +907,15 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 						TextView textViewDate2 = ((TextView) view.findViewById(R.id.textView9));
 						String sDay = "";
 						String s = "";
-						int ipg = BabyMCCalculator.getPassDay(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH) + 1, data.calDate.get(Calendar.DATE), data.nZeroDayOn);
-						sDay = ipg + PR.getDayString(MainListActivity.this, ipg) + "   ";
-						int ip = ipg / 7;
-						int ipp = ipg % 7;
+						int iPassDays = BabyMCCalculator.getPassDay(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH) + 1, data.calDate.get(Calendar.DATE), data.nZeroDayOn);
+						sDay = iPassDays + PR.getDayString(MainListActivity.this, iPassDays) + "   ";
+						int iWeeks = iPassDays / 7;
+						int iDays = iPassDays % 7;
 
 						// The weeks-and-days breakdown is added only for Korean, Japanese and
 						// Chinese.
 						if (languages.equals(KOREAN) || languages.equals("ja") || languages.equals("zh") || languages.equals("zh-rTW"))
-							sDay += ip + PR.getWeekString(MainListActivity.this, ip) + " " + ipp + PR.getDayString(MainListActivity.this, ipp) + "   ";
+							sDay += iWeeks + PR.getWeekString(MainListActivity.this, iWeeks) + " " + iDays + PR.getDayString(MainListActivity.this, iDays) + "   ";
 
 						Calendar now = Calendar.getInstance();
 
@@ -928,7 +927,7 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 						Calendar targetCal = Calendar.getInstance();
 						targetCal.set(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH), data.calDate.get(Calendar.DATE));
 						// 한 달이 안 되면 지난 일수를 그대로 표시
-						int iEtcDays = ipg;
+						int iEtcDays = iPassDays;
 						// Under one full month the leftover days equal the whole pass-day count.
 						// Otherwise they are the days beyond iMonths whole months.
 						if (iMonths > 0) iEtcDays = PR.getMonthDays(now, targetCal, iMonths);
@@ -988,13 +987,13 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 
 				TextView tv_aniver_name = view.findViewById(R.id.textView3);
 				TextView tv_aniver_d = view.findViewById(R.id.textView10);
-				TextView tv_aniver_date211 = view.findViewById(R.id.TextView01);
+				TextView tv_aniver_date = view.findViewById(R.id.TextView01);
 				// The anniversary strip is collapsed to 0dp when there is no recent anniversary,
 				// and opened to 26dp otherwise. Both cases must be set because rows are recycled.
 				if (data.recentAniverData != null) {
 					tv_aniver_name.setText(data.recentAniverData.sName);
 					tv_aniver_d.setText(data.recentAniverData.sDDay);
-					tv_aniver_date211.setText(data.recentAniverData.sDate);
+					tv_aniver_date.setText(data.recentAniverData.sDate);
 
 					RelativeLayout rl_aniver = (RelativeLayout) view.findViewById(R.id.rl_aniversary);
 					ViewGroup.LayoutParams lp = rl_aniver.getLayoutParams();
@@ -1003,7 +1002,7 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 				} else {
 					tv_aniver_name.setText("");
 					tv_aniver_d.setText("");
-					tv_aniver_date211.setText("");
+					tv_aniver_date.setText("");
 
 					RelativeLayout rl_aniver = (RelativeLayout) view.findViewById(R.id.rl_aniversary);
 					ViewGroup.LayoutParams lp = rl_aniver.getLayoutParams();
@@ -1037,10 +1036,10 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 						// The photo background is kept at 16:9 of the display width, minus 24dp. A
 						// 1080 px wide screen gives 1080*9/16 = 607 px, less 24dp in pixels. This
 						// is set only when a row is first inflated; recycled rows keep it.
-						int width = display.getWidth() * 9 / 16;
-						float fCurTheme = DPIUtil.getInstance().dp2px(24);
+						int photoHeight = display.getWidth() * 9 / 16;
+						int px24 = DPIUtil.getInstance().dp2px(24);
 						ViewGroup.LayoutParams params = layLayout.getLayoutParams();
-						params.height = width - (int)fCurTheme;
+						params.height = photoHeight - px24;
 						layLayout.setLayoutParams(params);
 					}
 				} else {
@@ -1147,8 +1146,8 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 
 						// The photo theme's baby age counts with zero-day off, unlike the default
 						// theme, which passes data.nZeroDayOn.
-						int ipg = BabyMCCalculator.getPassDay(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH) + 1, data.calDate.get(Calendar.DATE), 0);
-						s = ipg + PR.getDayString(MainListActivity.this, ipg);
+						int iPassDays = BabyMCCalculator.getPassDay(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH) + 1, data.calDate.get(Calendar.DATE), 0);
+						s = iPassDays + PR.getDayString(MainListActivity.this, iPassDays);
 
 						String sAge = BabyMCCalculator.getAgeString(MainListActivity.this, data.calDate);
 						tvDday.setText(sAge + "\n" + s);
@@ -1163,7 +1162,7 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 						Calendar targetCal = Calendar.getInstance();
 						targetCal.set(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH), data.calDate.get(Calendar.DATE));
 						// 한 달이 안 되면 지난 일수를 그대로 표시
-						int iEtcDays = ipg;
+						int iEtcDays = iPassDays;
 						if (iMonths > 0) iEtcDays = PR.getMonthDays(now, targetCal, iMonths);
 
 						if (iEtcDays == 0)
@@ -1231,8 +1230,8 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 				} else if (data.ddayDetailType == DDayType.DETAIL_BABY) {
 					// 아기는 위에서 이미 표시함
 				} else if (data.ddayDetailType == DDayType.DETAIL_COUPLE) {
-					int ipg = BabyMCCalculator.getPassDay(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH) + 1, data.calDate.get(Calendar.DATE), data.nZeroDayOn);
-					String sPassday = ipg + PR.getDayString(MainListActivity.this, ipg);
+					int iPassDays = BabyMCCalculator.getPassDay(data.calDate.get(Calendar.YEAR), data.calDate.get(Calendar.MONTH) + 1, data.calDate.get(Calendar.DATE), data.nZeroDayOn);
+					String sPassday = iPassDays + PR.getDayString(MainListActivity.this, iPassDays);
 
 					((TextView) view.findViewById(R.id.textView14)).setText(sPassday);
 					((TextView) view.findViewById(R.id.TextView10)).setText(data.sOpts[1]);
@@ -1314,13 +1313,13 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 		btnHome.setColorFilter(Color.parseColor("#444444"));
 		btnCalendar.setColorFilter(Color.parseColor("#444444"));
 		
-		tvTap[0] = (ImageView) findViewById(R.id.tap1_tap);
-		tvTap[1] = (ImageView) findViewById(R.id.tap2_tap);
+		ivTap[0] = (ImageView) findViewById(R.id.tap1_tap);
+		ivTap[1] = (ImageView) findViewById(R.id.tap2_tap);
 		
-		tvTap[0].setColorFilter(Color.parseColor("#444444"));
-		tvTap[1].setColorFilter(Color.parseColor("#444444"));
+		ivTap[0].setColorFilter(Color.parseColor("#444444"));
+		ivTap[1].setColorFilter(Color.parseColor("#444444"));
 		
-		tvTap[1].setVisibility(View.INVISIBLE);
+		ivTap[1].setVisibility(View.INVISIBLE);
 		
 		btnHome.setOnClickListener(new View.OnClickListener() {
 			
@@ -1359,8 +1358,8 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 			btnHome.setColorFilter(Color.parseColor("#555555"));
 			btnCalendar.setColorFilter(Color.parseColor("#555555"));
 			
-			tvTap[0].setVisibility(View.VISIBLE);
-			tvTap[1].setVisibility(View.INVISIBLE);
+			ivTap[0].setVisibility(View.VISIBLE);
+			ivTap[1].setVisibility(View.INVISIBLE);
 		}
 		else if(mCurPage == 1)
 		{
@@ -1370,8 +1369,8 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 			btnHome.setColorFilter(Color.parseColor("#555555"));
 			btnCalendar.setColorFilter(Color.parseColor("#555555"));
 			
-			tvTap[0].setVisibility(View.INVISIBLE);
-			tvTap[1].setVisibility(View.VISIBLE);
+			ivTap[0].setVisibility(View.INVISIBLE);
+			ivTap[1].setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -1413,12 +1412,12 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
             m_adapter = new DDayListAdapter(MainListActivity.this);
             // The empty view must be set before the adapter so the placeholder appears when the
             // list has no rows.
-            listView.setEmptyView((RelativeLayout) view.findViewById(R.id.list_empty)); // 이 작업을 해주어야 빈뷰와 리스트뷰 같이 표시
+            listView.setEmptyView(view.findViewById(R.id.list_empty)); // 이 작업을 해주어야 빈뷰와 리스트뷰 같이 표시
             listView.setAdapter(m_adapter);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     mSelectIdx = position;
                     try {
                         // A tap on the spacer row has no D-day behind it. The out-of-range get is
@@ -1585,11 +1584,11 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 		AppWidgetManager wm = AppWidgetManager.getInstance(this);
 		// This broadcasts a widget update to every placed BabyMCWidget so they redraw with current
 		// data.
-		Intent intent3 = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-		intent3.setClass(this, BabyMCWidget.class);
+		Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		updateIntent.setClass(this, BabyMCWidget.class);
 		int[] ids = wm.getAppWidgetIds(new ComponentName(this, BabyMCWidget.class));
-		intent3.putExtra(wm.EXTRA_APPWIDGET_IDS, ids);
-		sendBroadcast(intent3);
+		updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+		sendBroadcast(updateIntent);
 		
 		PR.startOneDayAlarm(this);
 	}
@@ -1758,17 +1757,17 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
                     item2.setIcon(R.drawable.bookmark_b);
                     menu.addMenuItem(item2);
 
-                    SwipeMenuItem item8 = new SwipeMenuItem(getApplicationContext());
-                    item8.setBackground(new ColorDrawable(Color.parseColor("#eef2f5")));
-                    item8.setWidth(DPIUtil.getInstance().dp2px(60));
-                    item8.setIcon(R.drawable.share_bb);
-                    menu.addMenuItem(item8);
+                    SwipeMenuItem item3 = new SwipeMenuItem(getApplicationContext());
+                    item3.setBackground(new ColorDrawable(Color.parseColor("#eef2f5")));
+                    item3.setWidth(DPIUtil.getInstance().dp2px(60));
+                    item3.setIcon(R.drawable.share_bb);
+                    menu.addMenuItem(item3);
 
-                    SwipeMenuItem item10 = new SwipeMenuItem(getApplicationContext());
-                    item10.setBackground(new ColorDrawable(Color.parseColor("#eef2f5")));
-                    item10.setWidth(DPIUtil.getInstance().dp2px(60));
-                    item10.setIcon(R.drawable.trash_bb);
-                    menu.addMenuItem(item10);
+                    SwipeMenuItem item4 = new SwipeMenuItem(getApplicationContext());
+                    item4.setBackground(new ColorDrawable(Color.parseColor("#eef2f5")));
+                    item4.setWidth(DPIUtil.getInstance().dp2px(60));
+                    item4.setIcon(R.drawable.trash_bb);
+                    menu.addMenuItem(item4);
                 }
             }
         };
@@ -1968,12 +1967,12 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 	        if(position == 0)
 		    {
 	            v = inflater.inflate(R.layout.main_list_pager,null);
-	            ((View) v).setTag("PRView1");
+	            v.setTag("PRView1");
 		    }
 	        else
 	        {
 	        	v = inflater.inflate(R.layout.main_list_calendar, null);
-	        	((View) v).setTag("PRView2");
+	        	v.setTag("PRView2");
 	        }
 	        
 	        // initUI runs before the view is attached. For page 0 it assigns listView, which
@@ -2029,11 +2028,11 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
 			PR.makeDDayAlarm(this, dataMgr);
 
 			AppWidgetManager wm = AppWidgetManager.getInstance(this);
-			Intent intent3 = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-			intent3.setClass(this, BabyMCWidget.class);
+			Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			updateIntent.setClass(this, BabyMCWidget.class);
 			int[] ids = wm.getAppWidgetIds(new ComponentName(this, BabyMCWidget.class));
-			intent3.putExtra(wm.EXTRA_APPWIDGET_IDS, ids);
-			sendBroadcast(intent3);
+			updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+			sendBroadcast(updateIntent);
 
 			PR.startOneDayAlarm(this);
 
@@ -2170,16 +2169,16 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
                 PR.makeDDayAlarm(MainListActivity.this, mgr);
 
                 AppWidgetManager wm = AppWidgetManager.getInstance(MainListActivity.this);
-                Intent intent3 = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                intent3.setClass(MainListActivity.this, BabyMCWidget.class);
+                Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                updateIntent.setClass(MainListActivity.this, BabyMCWidget.class);
                 int[] ids = wm.getAppWidgetIds(new ComponentName(MainListActivity.this, BabyMCWidget.class));
-                intent3.putExtra(wm.EXTRA_APPWIDGET_IDS, ids);
-                sendBroadcast(intent3);
+                updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+                sendBroadcast(updateIntent);
 
                 PR.startOneDayAlarm(MainListActivity.this);
 
-                Intent www = new Intent(Intent.ACTION_VIEW, Uri.parse(sLink));
-                mAct.startActivity(www);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sLink));
+                mAct.startActivity(storeIntent);
 
                 // Every button finishes the activity passed in, not necessarily this one. Alarms
                 // and widgets are refreshed first.
@@ -2197,11 +2196,11 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
                 PR.makeDDayAlarm(MainListActivity.this, mgr);
 
                 AppWidgetManager wm = AppWidgetManager.getInstance(MainListActivity.this);
-                Intent intent3 = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                intent3.setClass(MainListActivity.this, BabyMCWidget.class);
+                Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                updateIntent.setClass(MainListActivity.this, BabyMCWidget.class);
                 int[] ids = wm.getAppWidgetIds(new ComponentName(MainListActivity.this, BabyMCWidget.class));
-                intent3.putExtra(wm.EXTRA_APPWIDGET_IDS, ids);
-                sendBroadcast(intent3);
+                updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+                sendBroadcast(updateIntent);
 
                 PR.startOneDayAlarm(MainListActivity.this);
 
@@ -2217,11 +2216,11 @@ public class MainListActivity extends PRAdActivity implements MaxAdViewAdListene
                 PR.makeDDayAlarm(MainListActivity.this, mgr);
 
                 AppWidgetManager wm = AppWidgetManager.getInstance(MainListActivity.this);
-                Intent intent3 = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-                intent3.setClass(MainListActivity.this, BabyMCWidget.class);
+                Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                updateIntent.setClass(MainListActivity.this, BabyMCWidget.class);
                 int[] ids = wm.getAppWidgetIds(new ComponentName(MainListActivity.this, BabyMCWidget.class));
-                intent3.putExtra(wm.EXTRA_APPWIDGET_IDS, ids);
-                sendBroadcast(intent3);
+                updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+                sendBroadcast(updateIntent);
 
                 PR.startOneDayAlarm(MainListActivity.this);
 

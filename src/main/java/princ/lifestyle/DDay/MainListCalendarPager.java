@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -190,7 +190,7 @@ public class MainListCalendarPager {
 
 	int px15 = 0;
 	int px10 = 0;
-	int px24 = 0;
+	int px30 = 0;
 	int px40 = 0;
 
 	boolean bSwiped = false;
@@ -215,12 +215,11 @@ public class MainListCalendarPager {
 
 		px15 = DPIUtil.getInstance().dp2px(15);
 		px10 = DPIUtil.getInstance().dp2px(10);
-		px24 = DPIUtil.getInstance().dp2px(30);
+		px30 = DPIUtil.getInstance().dp2px(30);
 		px40 = DPIUtil.getInstance().dp2px(40);
 
 		//레이아웃 설정
 		//뷰의 설정,버튼의 설정들을 여기서 한다.
-		TextView tv_title = (TextView) mView.findViewById(R.id.TextView1);
 
 		Button prevButton = (Button) mView.findViewById(R.id.leftBtn);
 		Button nextButton = (Button) mView.findViewById(R.id.rightBtn);
@@ -273,12 +272,10 @@ public class MainListCalendarPager {
 			});
 
 		dataMgr = new DataMgr(mAct);
-		// Sticker option, default 1 (on). It is passed to setAnniversary as aboutstr to show or
+		// Sticker option, default 1 (on). It is passed to setAnniversary as nStickerOn to show or
 		// collapse anniversary icons.
 		mStickerOn = dataMgr.getFlagData(DataMgr.FLAG_OPTION_STICKER, 1);
 
-		WindowManager windowManager = (WindowManager) mAct.getSystemService(Context.WINDOW_SERVICE);
-		windowManager.getDefaultDisplay();
 
 		sltDate[YEAR] = cur_cal.get(Calendar.YEAR);
 
@@ -913,11 +910,11 @@ public class MainListCalendarPager {
 	 * otherwise, together with the day's sticker or null. Calls made while a swipe is in progress
 	 * are ignored, so a swipe that changes the month does not also open a popup.
 	 */
-	private void onSelected(int nId) {
+	private void onSelected(int nDay) {
 		if (bSwiped) return;
 		//선택된 날짜 정보를 리턴한다.
 
-		int year, month, day = nId;
+		int year, month, day = nDay;
 		cur_cal.set(sltDate[YEAR], sltDate[MONTH], 1);
 		year = sltDate[YEAR];
 		month = sltDate[MONTH];
@@ -926,7 +923,7 @@ public class MainListCalendarPager {
 
 		for (int i = 0; i < mStickerList.size(); i++) {
 			StickerItem stkd = mStickerList.get(i);
-			if (nId == stkd.dDate.get(Calendar.DATE)) {
+			if (nDay == stkd.dDate.get(Calendar.DATE)) {
 				stk = stkd;
 				break;
 			}
@@ -936,7 +933,7 @@ public class MainListCalendarPager {
 		for (int i = 0; i < mDataList.size(); i++) {
 			Diary data = mDataList.get(i);
 
-			if (nId == data.dDate.get(Calendar.DATE)) {
+			if (nDay == data.dDate.get(Calendar.DATE)) {
 				bfind = true;
 				new CalendarMemoPopup(mAct, year, month, day, data.nId, stk, this);
 				break;
@@ -957,7 +954,6 @@ public class MainListCalendarPager {
 		//달력을 그린다.
 		today_cal = Calendar.getInstance();
 
-		TextView tv_title = (TextView) mView.findViewById(R.id.TextView1);
 		int sel_day = 0;
 		int nWeek = 0;
 
@@ -984,11 +980,11 @@ public class MainListCalendarPager {
 
 			TextView txt = (TextView) mView.findViewById(selTextViewId[i]);
 
-			txt.setTextSize(1, 13f);
+			txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
 
 			RelativeLayout layout = (RelativeLayout) mView.findViewById(selLayoutId[i]);
 
-			TextView imv = null;
+			TextView txt_memo = null;
 			TextView txt_cal = null;
 			TextView txt_anv = null;
 			TextView txt_anv2 = null;
@@ -1003,9 +999,9 @@ public class MainListCalendarPager {
 
 			// Only the first 37 cells have memo, anniversary and sticker views. The ID tables have
 			// 37 rows, and getSelDay never returns a real day above cell 36, so these views are
-			// non-null whenever sel_day != -1.
+			// non-null whenever sel_day != INVALID_SEL.
 			if (i < 37) {
-				imv = (TextView) mView.findViewById(selImageViewId[i]);
+				txt_memo = (TextView) mView.findViewById(selImageViewId[i]);
 				txt_cal = (TextView) mView.findViewById(selTextViewId2[i][0]);
 				txt_anv2_line = (TextView) mView.findViewById(selTextViewId2[i][1]);
 				txt_anv2 = (TextView) mView.findViewById(selTextViewId2[i][2]);
@@ -1022,7 +1018,7 @@ public class MainListCalendarPager {
 			sel_day = getSelDay(i);
 
 			// Padding cell before or after the month.
-			if (sel_day == -1) {
+			if (sel_day == INVALID_SEL) {
 				//빈날짜 처리 이전날짜 스트링을 넣어주고 날짜판이 아닌 것을 표시하자.
 
 				if (i < iDate[I_SDAY]) {
@@ -1036,10 +1032,10 @@ public class MainListCalendarPager {
 					txt.setText(dayString[(i - total)]);
 				}
 				txt.setTextColor(Color.parseColor("#dddddd"));
-				// Cells 37–41 have no detail views, so imv stays null there and only the day
+				// Cells 37–41 have no detail views, so txt_memo stays null there and only the day
 				// number is drawn.
-				if (imv != null) {
-					imv.setVisibility(View.INVISIBLE);
+				if (txt_memo != null) {
+					txt_memo.setVisibility(View.INVISIBLE);
 					txt_cal.setVisibility(View.INVISIBLE);
 					txt_anv2_line.setVisibility(View.INVISIBLE);
 					txt_anv2.setVisibility(View.INVISIBLE);
@@ -1063,7 +1059,7 @@ public class MainListCalendarPager {
 				} else {
 					txt.setTextColor(Color.parseColor("#474747"));
 				}
-				imv.setVisibility(View.VISIBLE);
+				txt_memo.setVisibility(View.VISIBLE);
 				txt_cal.setVisibility(View.VISIBLE);
 				txt_anv2_line.setVisibility(View.VISIBLE);
 				txt_anv2.setVisibility(View.VISIBLE);
@@ -1081,7 +1077,7 @@ public class MainListCalendarPager {
 				// when an entry matches.
 				txt_anv2_line.setBackgroundColor(Color.parseColor("#ffffff"));
 
-				setMemo(imv, sel_day);
+				setMemo(txt_memo, sel_day);
 				// setDayCal may turn the day number red for a holiday. It runs after the weekday
 				// colour, so a holiday wins over the weekday colour.
 				setDayCal(txt_cal, sel_day, txt);
@@ -1148,51 +1144,51 @@ public class MainListCalendarPager {
 
 	/**
 	 * Returns true and draws the entry into the given slot if a repetition of data lands exactly
-	 * on sltDate's year and month at sel_day2. Only dates that PR.isFuture accepts are considered,
+	 * on sltDate's year and month at sel_day. Only dates that PR.isFuture accepts are considered,
 	 * and only if the shown year is before the current year plus 3. So with a current year of
 	 * 2024, months up to 2026 are searched.
 	 */
-	private boolean setAnniversaryRepeat(DDayData data, TextView txt_anv2_line, TextView txt_anv2, ImageView iv_back, ImageView iv_icon, int aboutstr, int sel_day2) {
+	private boolean setAnniversaryRepeat(DDayData data, TextView txt_anv2_line, TextView txt_anv2, ImageView iv_back, ImageView iv_icon, int nStickerOn, int sel_day) {
 
-		int select_year = sltDate[0];
-		int select_month = sltDate[1];
+		int select_year = sltDate[YEAR];
+		int select_month = sltDate[MONTH];
 
 		int nowYear = Calendar.getInstance().get(Calendar.YEAR);
 
 		Calendar sel_cal = Calendar.getInstance();
-		sel_cal.set(select_year, select_month, sel_day2);
+		sel_cal.set(select_year, select_month, sel_day);
 		if (PR.isFuture(sel_cal)) {
 			if (select_year < nowYear + 3) {
-				Calendar now = Calendar.getInstance();
+				Calendar repeatCal = Calendar.getInstance();
 				// This seed value is overwritten at the top of every loop pass. Each candidate is
 				// rebuilt from calRepeatDate plus idx steps, so rounding by add() does not build
 				// up from pass to pass.
-				now.set(data.registDate.get(Calendar.YEAR), data.registDate.get(Calendar.MONTH), data.registDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-				//now를 1씩증가시키면서 체크한다.
+				repeatCal.set(data.registDate.get(Calendar.YEAR), data.registDate.get(Calendar.MONTH), data.registDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+				//repeatCal을 1씩증가시키면서 체크한다.
 				int idx = 1;
 				boolean bLunar = false;
 				//음력 경우에는 다음해 반복데이터도 일단 설정한다.즉 1년 증가
 				while (true) {
-					now.set(data.calRepeatDate.get(Calendar.YEAR), data.calRepeatDate.get(Calendar.MONTH), data.calRepeatDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+					repeatCal.set(data.calRepeatDate.get(Calendar.YEAR), data.calRepeatDate.get(Calendar.MONTH), data.calRepeatDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 
 					if (data.ddayDetailType == DDayType.DETAIL_REPEAT_MONTH) {
 						// Candidate idx is calRepeatDate + detailTypeValue*idx months, days or
 						// weeks. For example, every 2 weeks from March 1 gives March 15 for idx 1
 						// and March 29 for idx 2.
-						now.add(Calendar.MONTH, data.detailTypeValue * idx);
+						repeatCal.add(Calendar.MONTH, data.detailTypeValue * idx);
 					} else if (data.ddayDetailType == DDayType.DETAIL_REPEAT_DAY) {
-						now.add(Calendar.DAY_OF_MONTH, data.detailTypeValue * idx);
+						repeatCal.add(Calendar.DAY_OF_MONTH, data.detailTypeValue * idx);
 					} else if (data.ddayDetailType == DDayType.DETAIL_REPEAT_JU) {
-						now.add(Calendar.DAY_OF_MONTH, data.detailTypeValue * 7 * idx);
+						repeatCal.add(Calendar.DAY_OF_MONTH, data.detailTypeValue * 7 * idx);
 					} else if (data.ddayDetailType == DDayType.DETAIL_REPEAT_YEAR) {
 						// For yearly repeats, detailTypeValue 0 means solar: add idx years. Any
 						// other value means lunar: the solar date of the lunar day in the year
 						// after nLunarYear is looked up, and only that one candidate is tried.
 						if (data.detailTypeValue == 0) {
-							now.add(Calendar.YEAR, idx);
+							repeatCal.add(Calendar.YEAR, idx);
 						} else {
 							LunarDataMgr lm = new LunarDataMgr(mAct);
-							now = lm.getLunarData(data.lunarData.nLunarYear + 1, data.lunarData.nLunarMonth, data.lunarData.nLunarDay, data.opts[0]).calSolar;
+							repeatCal = lm.getLunarData(data.lunarData.nLunarYear + 1, data.lunarData.nLunarMonth, data.lunarData.nLunarDay, data.opts[0]).calSolar;
 							bLunar = true;
 						}
 					} else {
@@ -1200,17 +1196,17 @@ public class MainListCalendarPager {
 						break;
 					}
 
-					//만약 선택날짜가 now보다 빠르면 셋팅막고, 아니면 date를 셋팅하고
+					//만약 선택날짜가 repeatCal보다 빠르면 셋팅막고, 아니면 date를 셋팅하고
 					//세팅한 날짜와 같은 것이 있으면 셋팅하고 break아니면 idx를 증가시킨다.
-					if (select_year == now.get(Calendar.YEAR) && select_month == now.get(Calendar.MONTH) && sel_day2 == now.get(Calendar.DAY_OF_MONTH)) {
+					if (select_year == repeatCal.get(Calendar.YEAR) && select_month == repeatCal.get(Calendar.MONTH) && sel_day == repeatCal.get(Calendar.DAY_OF_MONTH)) {
 						if (data.sSubject.length() < 6) {
-							txt_anv2.setTextSize(1, 10f);
+							txt_anv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
 						} else if (data.sSubject.length() < 7) {
-							txt_anv2.setTextSize(1, 9f);
+							txt_anv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f);
 						} else if (data.sSubject.length() < 9) {
-							txt_anv2.setTextSize(1, 8f);
+							txt_anv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
 						} else {
-							txt_anv2.setTextSize(1, 7f);
+							txt_anv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7f);
 						}
 
 						txt_anv2.setTextColor(Color.parseColor("#f65d68"));
@@ -1229,7 +1225,7 @@ public class MainListCalendarPager {
 						params.height = px15;
 						txt_anv2.setLayoutParams(params);
 
-						if (aboutstr == 1) {
+						if (nStickerOn == 1) {
 
 							if (data.bmIcon == null) {
 								iv_back.setVisibility(View.VISIBLE);
@@ -1267,9 +1263,9 @@ public class MainListCalendarPager {
 						}
 
 						return true;
-					} else if (select_year < now.get(Calendar.YEAR)) {
+					} else if (select_year < repeatCal.get(Calendar.YEAR)) {
 						return false;
-					} else if (select_year == now.get(Calendar.YEAR) && select_month < now.get(Calendar.MONTH)) {
+					} else if (select_year == repeatCal.get(Calendar.YEAR) && select_month < repeatCal.get(Calendar.MONTH)) {
 						return false;
 					} else if (bLunar == true) {
 						return false;
@@ -1287,15 +1283,15 @@ public class MainListCalendarPager {
 	 * Unused slots are collapsed to height 0. Once three entries are shown, the holiday/memo label
 	 * txt_cal is collapsed as well to make room.
 	 */
-	private void setAnniversary(TextView txt_anv2_line, TextView txt_anv2, ImageView iv_back, ImageView iv_icon, int aboutstr, int sel_day2, TextView txt_anv_line, TextView txt_anv, TextView txt_anv3, TextView txt_anv4, TextView txt_cal) {
+	private void setAnniversary(TextView txt_anv2_line, TextView txt_anv2, ImageView iv_back, ImageView iv_icon, int nStickerOn, int sel_day, TextView txt_anv_line, TextView txt_anv, TextView txt_anv3, TextView txt_anv4, TextView txt_cal) {
 		//기념일 텍스트를 가져온다.
-		int select_year = sltDate[0];
-		int select_month = sltDate[1];
+		int select_year = sltDate[YEAR];
+		int select_month = sltDate[MONTH];
 
 		int nDayAboutRepeatCount = 0;
 
 		for (int i = 0; i < MainListActivity.dataList.size(); i++) {
-			DDayData data = (DDayData) MainListActivity.dataList.get(i);
+			DDayData data = MainListActivity.dataList.get(i);
 
 			Calendar m_ddayCal;
 			boolean bnRepeat = false;
@@ -1311,18 +1307,18 @@ public class MainListCalendarPager {
 			}
 			//모두 m_ddayCal를 사용하는데, 불반복일때에는 데이트를 사용하고 반복일때는 레지스터 데이트를 사용한다.
 
-			if (select_year == m_ddayCal.get(Calendar.YEAR) && select_month == m_ddayCal.get(Calendar.MONTH) && sel_day2 == m_ddayCal.get(Calendar.DAY_OF_MONTH)) {
+			if (select_year == m_ddayCal.get(Calendar.YEAR) && select_month == m_ddayCal.get(Calendar.MONTH) && sel_day == m_ddayCal.get(Calendar.DAY_OF_MONTH)) {
 				//알림정보 들어간다.
 				if (data.sSubject.length() < 6) {
 					// Text size steps down with subject length: under 6 characters 10, exactly 6
 					// gives 9, 7–8 gives 8, 9 or more gives 7. Unit 1 is dip.
-					txt_anv2.setTextSize(1, 10f);
+					txt_anv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
 				} else if (data.sSubject.length() < 7) {
-					txt_anv2.setTextSize(1, 9f);
+					txt_anv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f);
 				} else if (data.sSubject.length() < 9) {
-					txt_anv2.setTextSize(1, 8f);
+					txt_anv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
 				} else {
-					txt_anv2.setTextSize(1, 7f);
+					txt_anv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7f);
 				}
 
 				txt_anv2.setTextColor(Color.parseColor("#f65d68"));
@@ -1342,9 +1338,9 @@ public class MainListCalendarPager {
 				params.height = px15;
 				txt_anv2.setLayoutParams(params);
 
-				// aboutstr is the sticker option flag. When it is not 1, the icon views are
+				// nStickerOn is the sticker option flag. When it is not 1, the icon views are
 				// collapsed to height 0 rather than hidden, so they take no space.
-				if (aboutstr == 1) {
+				if (nStickerOn == 1) {
 
 					if (data.bmIcon == null) {
 						iv_back.setVisibility(View.VISIBLE);
@@ -1392,7 +1388,7 @@ public class MainListCalendarPager {
 				// A repeating entry that already matched on registDate can be drawn again into the
 				// same slot by its repeat rule. The count is only increased once for this match.
 				if (bnRepeat == true) {
-					setAnniversaryRepeat(data, txt_anv2_line, txt_anv2, iv_back, iv_icon, aboutstr, sel_day2);
+					setAnniversaryRepeat(data, txt_anv2_line, txt_anv2, iv_back, iv_icon, nStickerOn, sel_day);
 				}
 
 				nDayAboutRepeatCount++;
@@ -1422,7 +1418,7 @@ public class MainListCalendarPager {
 			// Repeating entries are also checked for a recurrence on this day. This can fill a
 			// further slot with the same entry.
 			if (bnRepeat == true) {
-				if (setAnniversaryRepeat(data, txt_anv2_line, txt_anv2, iv_back, iv_icon, aboutstr, sel_day2)) {
+				if (setAnniversaryRepeat(data, txt_anv2_line, txt_anv2, iv_back, iv_icon, nStickerOn, sel_day)) {
 					nDayAboutRepeatCount++;
 
 					if (nDayAboutRepeatCount >= 3) {
@@ -1489,28 +1485,28 @@ public class MainListCalendarPager {
 	 * label (a null sDes, used for the extra days around a holiday) still turns the day number red
 	 * but returns false, so setDayCal may still show one of its own labels.
 	 */
-	private Boolean setDayCalAniversary(TextView txt1, int sel_year, int sel_month, int sel_day, TextView txt2) {
+	private Boolean setDayCalAniversary(TextView txt_cal, int sel_year, int sel_month, int sel_day, TextView txt_day) {
 		Boolean bFind = false;
 		for (int i = 0; i < mAniverList.size(); i++) {
 			CalendarAniverData outData = mAniverList.get(i);
 			if (sel_year == outData.year && sel_month == outData.month && sel_day == outData.day) {
 				if (outData.sDes != null) {
-					txt1.setText(outData.sDes);
+					txt_cal.setText(outData.sDes);
 					//어노테이션 높이 살리고
-					android.view.ViewGroup.LayoutParams params = txt1.getLayoutParams();
+					android.view.ViewGroup.LayoutParams params = txt_cal.getLayoutParams();
 					params.height = px15;
-					txt1.setLayoutParams(params);
+					txt_cal.setLayoutParams(params);
 
 					if (outData.bHoliday) {
-						txt1.setTextColor(Color.parseColor("#ec5564"));
+						txt_cal.setTextColor(Color.parseColor("#ec5564"));
 					} else {
-						txt1.setTextColor(Color.parseColor("#757575"));
+						txt_cal.setTextColor(Color.parseColor("#757575"));
 					}
 					bFind = true;
 				}
 				if (outData.bHoliday) {
 					//날짜도 붉은 색으로
-					txt2.setTextColor(Color.parseColor("#f65d68"));
+					txt_day.setTextColor(Color.parseColor("#f65d68"));
 				}
 				break;
 			}
@@ -1523,94 +1519,94 @@ public class MainListCalendarPager {
 	 * the fixed Korean-locale "day" labels. Otherwise the label is emptied and collapsed to height
 	 * 0, so the cell does not keep text from a previous month.
 	 */
-	private void setDayCal(TextView txt, int sel_day2, TextView txt2) {
+	private void setDayCal(TextView txt, int sel_day, TextView txt_day) {
 		//한국에 대한 데이터 표시.
 
 		int select_month = sltDate[MONTH]; //현재 월 가져옴
 
-		txt.setTextSize(1, 10f);
+		txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
 		txt.setTextColor(Color.parseColor("#676767"));
 		txt.setBackgroundColor(Color.parseColor("#ffffff"));
 
 		// The table stores months as 1–12, while sltDate holds Calendar months as 0–11, hence the
-		// +1. The comparisons below use the 0-based value, for example 11 for December.
-		if (setDayCalAniversary(txt, sltDate[YEAR], select_month + 1, sel_day2, txt2)) {
+		// +1.
+		if (setDayCalAniversary(txt, sltDate[YEAR], select_month + 1, sel_day, txt_day)) {
 			return;
 		}
 
 		if (languages.equals(KOREAN)) {
 
-			if (select_month == 11 && sel_day2 == 14) {
+			if (select_month == Calendar.DECEMBER && sel_day == 14) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("허그데이");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 0 && sel_day2 == 14) {
+			} else if (select_month == Calendar.JANUARY && sel_day == 14) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("일기장데이");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 11 && sel_day2 == 25) {
+			} else if (select_month == Calendar.DECEMBER && sel_day == 25) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("크리스마스");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 10 && sel_day2 == 11) {
+			} else if (select_month == Calendar.NOVEMBER && sel_day == 11) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("빼빼로데이");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 5 && sel_day2 == 14) {
+			} else if (select_month == Calendar.JUNE && sel_day == 14) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("키스데이");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 10 && sel_day2 == 14) {
+			} else if (select_month == Calendar.NOVEMBER && sel_day == 14) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("무비데이");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 9 && sel_day2 == 14) {
+			} else if (select_month == Calendar.OCTOBER && sel_day == 14) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("와인데이");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 6 && sel_day2 == 14) {
+			} else if (select_month == Calendar.JULY && sel_day == 14) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("실버데이");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 4 && sel_day2 == 14) {
+			} else if (select_month == Calendar.MAY && sel_day == 14) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("로즈데이");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 2 && sel_day2 == 14) {
+			} else if (select_month == Calendar.MARCH && sel_day == 14) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("화이트데이");
 
 				android.view.ViewGroup.LayoutParams params = txt.getLayoutParams();
 				params.height = px15;
 				txt.setLayoutParams(params);
-			} else if (select_month == 1 && sel_day2 == 14) {
+			} else if (select_month == Calendar.FEBRUARY && sel_day == 14) {
 				txt.setTextColor(Color.parseColor("#4dc2d6"));
 				txt.setText("발렌타인");
 
@@ -1637,18 +1633,18 @@ public class MainListCalendarPager {
 	 * Shows the first diary body found for the day, or an empty string. The result is always
 	 * written, which also clears text left from the previous month.
 	 */
-	private void setMemo(TextView txt, int sel_day2) {
+	private void setMemo(TextView txt, int sel_day) {
 		String sMemo = "";
 		for (int i = 0; i < mDataList.size(); i++) {
 			Diary data = mDataList.get(i);
 
-			if (sel_day2 == data.dDate.get(Calendar.DATE)) {
+			if (sel_day == data.dDate.get(Calendar.DATE)) {
 				sMemo = data.sBody;
 				break;
 			}
 		}
 
-		txt.setTextSize(1, 10f);
+		txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
 		txt.setTextColor(Color.parseColor("#676767"));
 		txt.setText(sMemo);
 		return;
@@ -1659,7 +1655,7 @@ public class MainListCalendarPager {
 	 * change clears that view's background before redrawing, because cell views are reused.
 	 * Otherwise the highlight would stay on the same grid position in other months.
 	 */
-	private void checkToday(TextView txt, int sel_day2) {
+	private void checkToday(TextView txt, int sel_day) {
 
 		int sel_month = sltDate[MONTH]; //현재 월 가져옴
 		int sel_year = sltDate[YEAR]; //현재 년도 가져옴
@@ -1669,7 +1665,7 @@ public class MainListCalendarPager {
 		int now_day = today_cal.get(Calendar.DATE);
 
 		//현재 날짜 보여주는 것 색변환
-		if (sel_year == now_year && sel_month == now_month && now_day == sel_day2) {
+		if (sel_year == now_year && sel_month == now_month && now_day == sel_day) {
 			//오늘
 			mTodayTextView = txt;
 			mTodayTextView.setTextColor(Color.parseColor("#ffffff"));
@@ -1692,8 +1688,8 @@ public class MainListCalendarPager {
 			yearTextView.setText((sltDate[MONTH] + 1) + "");
 			monthTextView.setText(sltDate[YEAR] + "");
 
-			yearTextView.setTextSize(2, 22f);
-			monthTextView.setTextSize(2, 14f);
+			yearTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
+			monthTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
 
 			yearTextView.setPadding(0, 0, DPIUtil.getInstance().dp2px(4), 0);
 			monthTextView.setPadding(0, DPIUtil.getInstance().dp2px(6), 0, 0);
@@ -1714,7 +1710,7 @@ public class MainListCalendarPager {
 		if (idx >= nOffset && idx < nMax + nOffset) {
 			return (idx + 1 - nOffset);
 		}
-		return -1;
+		return INVALID_SEL;
 	}
 
 	/**
@@ -1796,7 +1792,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(0);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1808,7 +1804,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(1);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1820,7 +1816,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(2);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1832,7 +1828,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(3);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1844,7 +1840,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(4);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1856,7 +1852,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(5);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1868,7 +1864,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(6);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1880,7 +1876,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(7);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1891,7 +1887,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(8);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1903,7 +1899,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(9);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1915,7 +1911,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(10);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1926,7 +1922,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(11);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1938,7 +1934,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(12);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1950,7 +1946,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(13);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1961,7 +1957,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(14);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1973,7 +1969,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(15);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1985,7 +1981,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(16);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -1996,7 +1992,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(17);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2008,7 +2004,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(18);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2020,7 +2016,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(19);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2031,7 +2027,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(20);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2043,7 +2039,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(21);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2055,7 +2051,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(22);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2067,7 +2063,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(23);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2078,7 +2074,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(24);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2089,7 +2085,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(25);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2101,7 +2097,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(26);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2112,7 +2108,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(27);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2124,7 +2120,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(28);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2136,7 +2132,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(29);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2147,7 +2143,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(30);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2158,7 +2154,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(31);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2170,7 +2166,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(32);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2181,7 +2177,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(33);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2192,7 +2188,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(34);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2204,7 +2200,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(35);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2215,7 +2211,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(36);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2226,7 +2222,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(37);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2237,7 +2233,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(38);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2248,7 +2244,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(39);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2259,7 +2255,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(40);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2270,7 +2266,7 @@ public class MainListCalendarPager {
 				@Override
 				public void onClick(View v) {
 					int sel_day = getSelDay(41);
-					if (sel_day != -1) {
+					if (sel_day != INVALID_SEL) {
 						onSelected(sel_day);
 					}
 				}
@@ -2457,7 +2453,7 @@ public class MainListCalendarPager {
 			dico.setVisibility(View.INVISIBLE);
 			dico2.setVisibility(View.INVISIBLE);
 
-			Diary data = (Diary) mDataList.get(position);
+			Diary data = mDataList.get(position);
 			dbody.setTag(data);
 			dbody.setText(data.sBody);
 			dday.setText("" + data.dDate.get(Calendar.DATE));
@@ -2508,8 +2504,8 @@ public class MainListCalendarPager {
 						// The popup uses the shown year and 0-based month with the diary's day.
 						// This assumes mDataList holds only the shown month, as loaded in
 						// setCalendarData.
-						year = sltDate[0];
-						month = sltDate[1];
+						year = sltDate[YEAR];
+						month = sltDate[MONTH];
 
 						new CalendarMemoPopup(mAct, year, month, day, data.nId, stk, MainListCalendarPager.this);
 
