@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
@@ -32,7 +33,7 @@ public class CalendarWidget extends AppWidgetProvider {
      */
     int sltDate[] = new int[3];
     /**
-     * iDate[0] is the first day's weekday column, iDate[MONTH] the day count, and iDate[2] the
+     * iDate[I_SDAY] is the first day's weekday column, iDate[I_CDAY] the day count, and iDate[I_TODAY] the
      * selected day.
      */
     int iDate[] = new int[3];
@@ -146,12 +147,12 @@ public class CalendarWidget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.appwidget.action.APPWIDGET_UPDATE")) {
+        if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             dataMgr = new DataMgr(context);
 
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            int[] appWidgetId = manager.getAppWidgetIds(new ComponentName(context, getClass()));
-            this.onUpdate(context, manager, appWidgetId);
+            int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(context, getClass()));
+            this.onUpdate(context, manager, appWidgetIds);
         }
         else if(intent.getAction().equals("WIDGET_NEXT")) {
             dataMgr = new DataMgr(context);
@@ -179,8 +180,8 @@ public class CalendarWidget extends AppWidgetProvider {
             dataMgr.setFlagData(DataMgr.CALENDAR_WIDGET_MONTH, nCalMonth);
 
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            int[] appWidgetId = manager.getAppWidgetIds(new ComponentName(context, getClass()));
-            this.onUpdate(context, manager, appWidgetId);
+            int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(context, getClass()));
+            this.onUpdate(context, manager, appWidgetIds);
         }
         else if(intent.getAction().equals("WIDGET_PREVIOUS")) {
             dataMgr = new DataMgr(context);
@@ -205,10 +206,10 @@ public class CalendarWidget extends AppWidgetProvider {
             dataMgr.setFlagData(DataMgr.CALENDAR_WIDGET_MONTH, nCalMonth);
 
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            int[] appWidgetId = manager.getAppWidgetIds(new ComponentName(context, getClass()));
-            this.onUpdate(context, manager, appWidgetId);
+            int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(context, getClass()));
+            this.onUpdate(context, manager, appWidgetIds);
         }
-        else if (intent.getAction().equals("android.appwidget.action.APPWIDGET_DELETED")) {
+        else if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_DELETED)) {
             // Resetting to -1 makes the next widget open on the current month.
             dataMgr = new DataMgr(context);
             dataMgr.setFlagData(DataMgr.CALENDAR_WIDGET_YEAR, -1);
@@ -965,10 +966,9 @@ public class CalendarWidget extends AppWidgetProvider {
         // reflected only for the Korean check done here.
         initAniver();
 
-        // The names do not match the dp values; px15 is 14dp, px10 is 9dp and px24 is 26dp.
-        px15 = (int)WidgetDPIUtil.getInstance().dp2px(14);
-        px10 = (int)WidgetDPIUtil.getInstance().dp2px(9);
-        px24 = (int)WidgetDPIUtil.getInstance().dp2px(26);
+        px14 = (int)WidgetDPIUtil.getInstance().dp2px(14);
+        px9 = (int)WidgetDPIUtil.getInstance().dp2px(9);
+        px26 = (int)WidgetDPIUtil.getInstance().dp2px(26);
 
         dataList = dataMgr.getDDayListForCalendarWidget();
         mContext = context;
@@ -978,9 +978,9 @@ public class CalendarWidget extends AppWidgetProvider {
         }
     }
 
-    int px15 = 0;
-    int px10 = 0;
-    int px24 = 0;
+    int px14 = 0;
+    int px9 = 0;
+    int px26 = 0;
 
     public void updateAppWidget(Context context,
                                 AppWidgetManager appWidgetManager, int appWidgetId) {
@@ -1000,7 +1000,7 @@ public class CalendarWidget extends AppWidgetProvider {
             int nCalYear    = dataMgr.getFlagData(DataMgr.CALENDAR_WIDGET_YEAR, -1);
             int nCalMonth   = dataMgr.getFlagData(DataMgr.CALENDAR_WIDGET_MONTH, -1);
 
-            // A stored month overrides today's month. The day stays today's, for use by iDate[2].
+            // A stored month overrides today's month. The day stays today's, for use by iDate[I_TODAY].
             if (nCalYear != -1) {
                 sltDate[YEAR] = nCalYear;
             }
@@ -1030,7 +1030,7 @@ public class CalendarWidget extends AppWidgetProvider {
 
             Intent nextBtnIntent = new Intent(context, CalendarWidget.class);
             nextBtnIntent.setAction("WIDGET_NEXT");
-            nextBtnIntent.putExtra("appWidgetId", appWidgetId);
+            nextBtnIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
             PendingIntent nextBtnPendingIntent = null;
 
@@ -1047,7 +1047,7 @@ public class CalendarWidget extends AppWidgetProvider {
 
             Intent previousBtnIntent = new Intent(context, CalendarWidget.class);
             previousBtnIntent.setAction("WIDGET_PREVIOUS");
-            previousBtnIntent.putExtra("appWidgetId", appWidgetId);
+            previousBtnIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
             PendingIntent previousBtnPendingIntent = null;
 
@@ -1073,8 +1073,8 @@ public class CalendarWidget extends AppWidgetProvider {
     }
 
     /**
-     * This sets the month grid fields: iDate[MONTH] is the day count, iDate[0] is the first day's
-     * column (0 = Sunday, 6 = Saturday), and iDate[2] copies the selected day.
+     * This sets the month grid fields: iDate[I_CDAY] is the day count, iDate[I_SDAY] is the first day's
+     * column (0 = Sunday, 6 = Saturday), and iDate[I_TODAY] copies the selected day.
      */
     private void setDate() {
         cur_cal.set(sltDate[YEAR], sltDate[MONTH], 1);
@@ -1085,11 +1085,11 @@ public class CalendarWidget extends AppWidgetProvider {
         for (int k = 1; k <= cur_cal.getActualMaximum(Calendar.DATE); k++) {
             nCount++;
         }
-        iDate[MONTH] = nCount;
+        iDate[I_CDAY] = nCount;
 
         // Calendar.SUNDAY is 1, so subtracting 1 gives a zero-based Sunday-first column.
-        iDate[0] = cur_cal.get(Calendar.DAY_OF_WEEK) - 1;
-        iDate[2] = sltDate[2];
+        iDate[I_SDAY] = cur_cal.get(Calendar.DAY_OF_WEEK) - 1;
+        iDate[I_TODAY] = sltDate[2];
     }
 
     /**
@@ -1118,12 +1118,12 @@ public class CalendarWidget extends AppWidgetProvider {
      * give key 3 → 1, key 32 → 30, and key 33 → -1.
      */
     private int getSelDay(int key) {
-        int lsize = iDate[MONTH];
-        int fday = iDate[0];
+        int lsize = iDate[I_CDAY];
+        int fday = iDate[I_SDAY];
         if (key >= fday && key < lsize + fday) {
             return key + 1 - fday;
         } else {
-            return -1;
+            return INVALID_SEL;
         }
     }
 
@@ -1169,7 +1169,7 @@ public class CalendarWidget extends AppWidgetProvider {
 
         updateViews.setInt(tempId, "setVisibility", View.VISIBLE);
 
-        updateViews.setTextViewTextSize(tempId, 1, 9);
+        updateViews.setTextViewTextSize(tempId, TypedValue.COMPLEX_UNIT_DIP, 9);
         updateViews.setTextColor(tempId, Color.parseColor("#676767"));
 
         updateViews.setTextViewText(tempId, content);
@@ -1181,7 +1181,7 @@ public class CalendarWidget extends AppWidgetProvider {
 
         updateViews.setInt(tempId, "setVisibility", View.VISIBLE);
 
-        updateViews.setTextViewTextSize(tempId, 1, 9);
+        updateViews.setTextViewTextSize(tempId, TypedValue.COMPLEX_UNIT_DIP, 9);
         updateViews.setTextColor(tempId, Color.parseColor("#676767"));
         updateViews.setInt(tempId, "setBackgroundColor", Color.parseColor("#ffffff"));
 
@@ -1192,53 +1192,51 @@ public class CalendarWidget extends AppWidgetProvider {
         if ( isAniver == true ) {
 
         } else {
-            // These fixed yearly days use the 0-based month. For example, month 11 with day 14 is
-            // December 14.
             if (languages.equals(KOREAN)) {
-                if (month == 11 && day == 14) {
+                if (month == Calendar.DECEMBER && day == 14) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "허그데이");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 0 && day == 14) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.JANUARY && day == 14) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "일기장데이");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 11 && day == 25) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.DECEMBER && day == 25) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "크리스마스");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 10 && day == 11) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.NOVEMBER && day == 11) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "빼빼로데이");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 5 && day == 14) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.JUNE && day == 14) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "키스데이");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 10 && day == 14) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.NOVEMBER && day == 14) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "무비데이");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 9 && day == 14) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.OCTOBER && day == 14) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "와인데이");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 6 && day == 14) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.JULY && day == 14) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "실버데이");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 4 && day == 14) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.MAY && day == 14) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "로즈데이");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 2 && day == 14) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.MARCH && day == 14) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "화이트데이");
-                    updateViews.setInt(tempId, "setHeight", px15);
-                } else if (month == 1 && day == 14) {
+                    updateViews.setInt(tempId, "setHeight", px14);
+                } else if (month == Calendar.FEBRUARY && day == 14) {
                     updateViews.setTextColor(tempId, Color.parseColor("#4dc2d6"));
                     updateViews.setTextViewText(tempId, "발렌타인");
-                    updateViews.setInt(tempId, "setHeight", px15);
+                    updateViews.setInt(tempId, "setHeight", px14);
                 } else {
                     // The label row collapses to one pixel and is gone, so days without a label
                     // take no vertical space.
@@ -1292,7 +1290,7 @@ public class CalendarWidget extends AppWidgetProvider {
                 if ( data.sDes != null ) {
 
                     updateViews.setTextViewText(tempId, data.sDes);
-                    updateViews.setInt(tempId, "setHeight", px15);
+                    updateViews.setInt(tempId, "setHeight", px14);
 
                     if (data.bHoliday == true) {
                         updateViews.setTextColor(tempId, Color.parseColor("#ec5564"));
@@ -1370,7 +1368,7 @@ public class CalendarWidget extends AppWidgetProvider {
         for (int i = 0; i < SEL_MAX; ++i) {
             int tempId = selTextViewId[i];
 
-            updateViews.setTextViewTextSize(tempId, 1, 11);
+            updateViews.setTextViewTextSize(tempId, TypedValue.COMPLEX_UNIT_DIP, 11);
 
             // only the first 37 cells have memo and anniversary views
             int tempId2 = -1;
@@ -1381,32 +1379,32 @@ public class CalendarWidget extends AppWidgetProvider {
                 tmpAnivers = selTextViewId2[i];
             }
 
-            int tmpIcons[] = new int[]{-1, -1, -1, -1, -1, -1, -1};
+            int cellViewIds[] = new int[]{-1, -1, -1, -1, -1, -1, -1};
 
             if ( tmpAnivers != null ) {
-                tmpIcons[0] = tmpAnivers[0];
-                tmpIcons[1] = tmpAnivers[1];
-                tmpIcons[2] = tmpAnivers[2];
-                tmpIcons[3] = tmpAnivers[3];
-                tmpIcons[4] = tmpAnivers[4];
-                tmpIcons[5] = tmpAnivers[5];
-                tmpIcons[6] = tmpAnivers[6];
+                cellViewIds[0] = tmpAnivers[0];
+                cellViewIds[1] = tmpAnivers[1];
+                cellViewIds[2] = tmpAnivers[2];
+                cellViewIds[3] = tmpAnivers[3];
+                cellViewIds[4] = tmpAnivers[4];
+                cellViewIds[5] = tmpAnivers[5];
+                cellViewIds[6] = tmpAnivers[6];
             }
 
             // A return of -1 means the cell lies outside the selected month and shows a greyed
             // neighbour-month number.
-            int itemp = getSelDay(i);
+            int day = getSelDay(i);
 
-            if (itemp == -1) {
+            if (day == INVALID_SEL) {
                 // Leading cells show the previous month's last days. Example: previous month has
-                // 31 days and the month starts on Wednesday (iDate[0] = 3). Cell 0 gets
+                // 31 days and the month starts on Wednesday (iDate[I_SDAY] = 3). Cell 0 gets
                 // dayString[28] = "29", and cell 2 gets "31".
-                if (i < iDate[0]) {
-                    updateViews.setTextViewText(tempId, dayString[(maxDay - iDate[0]) + i]);
+                if (i < iDate[I_SDAY]) {
+                    updateViews.setTextViewText(tempId, dayString[(maxDay - iDate[I_SDAY]) + i]);
                 } else {
                     // Trailing cells count again from 1. Example: 30 days starting Wednesday, so
                     // cell 33 gives s = 0, which is "01".
-                    int s = i - (iDate[MONTH] + iDate[0]);
+                    int s = i - (iDate[I_CDAY] + iDate[I_SDAY]);
 
                     updateViews.setTextViewText(tempId, dayString[s]);
                 }
@@ -1418,13 +1416,13 @@ public class CalendarWidget extends AppWidgetProvider {
                 if (tempId2 != -1 ) {
                     updateViews.setInt(tempId2, "setVisibility", View.INVISIBLE);
 
-                    updateViews.setInt(tmpIcons[0], "setVisibility", View.INVISIBLE);
-                    updateViews.setInt(tmpIcons[1], "setVisibility", View.INVISIBLE);
-                    updateViews.setInt(tmpIcons[2], "setVisibility", View.INVISIBLE);
-                    updateViews.setInt(tmpIcons[3], "setVisibility", View.INVISIBLE);
-                    updateViews.setInt(tmpIcons[4], "setVisibility", View.INVISIBLE);
-                    updateViews.setInt(tmpIcons[5], "setVisibility", View.INVISIBLE);
-                    updateViews.setInt(tmpIcons[6], "setVisibility", View.INVISIBLE);
+                    updateViews.setInt(cellViewIds[0], "setVisibility", View.INVISIBLE);
+                    updateViews.setInt(cellViewIds[1], "setVisibility", View.INVISIBLE);
+                    updateViews.setInt(cellViewIds[2], "setVisibility", View.INVISIBLE);
+                    updateViews.setInt(cellViewIds[3], "setVisibility", View.INVISIBLE);
+                    updateViews.setInt(cellViewIds[4], "setVisibility", View.INVISIBLE);
+                    updateViews.setInt(cellViewIds[5], "setVisibility", View.INVISIBLE);
+                    updateViews.setInt(cellViewIds[6], "setVisibility", View.INVISIBLE);
 
                     if ( i == 0 ) {
                         updateViews.setInt(R.id.ws_icon1, "setVisibility", View.INVISIBLE);
@@ -1543,8 +1541,8 @@ public class CalendarWidget extends AppWidgetProvider {
 
             } else {
                 // The month's days always fall in cells 0..36. The latest last day is at 6 + 31 -
-                // 1 = 36, so tempId2 and tmpIcons are always real ids here.
-                updateViews.setTextViewText(tempId, dayString[itemp - 1]);
+                // 1 = 36, so tempId2 and cellViewIds are always real ids here.
+                updateViews.setTextViewText(tempId, dayString[day - 1]);
 
                 // Column 0 is Sunday (red) and column 6 is Saturday (blue), matching the
                 // Sunday-based offset in setDate.
@@ -1560,26 +1558,26 @@ public class CalendarWidget extends AppWidgetProvider {
                 // Everything in the cell is hidden first. The setters below turn on only what
                 // applies, so nothing from a previously drawn month remains.
                 updateViews.setInt(tempId2, "setVisibility", View.INVISIBLE);
-                updateViews.setInt(tmpIcons[0], "setVisibility", View.INVISIBLE);
-                updateViews.setInt(tmpIcons[1], "setVisibility", View.INVISIBLE);
-                updateViews.setInt(tmpIcons[2], "setVisibility", View.INVISIBLE);
-                updateViews.setInt(tmpIcons[3], "setVisibility", View.INVISIBLE);
-                updateViews.setInt(tmpIcons[4], "setVisibility", View.INVISIBLE);
-                updateViews.setInt(tmpIcons[5], "setVisibility", View.INVISIBLE);
-                updateViews.setInt(tmpIcons[6], "setVisibility", View.INVISIBLE);
+                updateViews.setInt(cellViewIds[0], "setVisibility", View.INVISIBLE);
+                updateViews.setInt(cellViewIds[1], "setVisibility", View.INVISIBLE);
+                updateViews.setInt(cellViewIds[2], "setVisibility", View.INVISIBLE);
+                updateViews.setInt(cellViewIds[3], "setVisibility", View.INVISIBLE);
+                updateViews.setInt(cellViewIds[4], "setVisibility", View.INVISIBLE);
+                updateViews.setInt(cellViewIds[5], "setVisibility", View.INVISIBLE);
+                updateViews.setInt(cellViewIds[6], "setVisibility", View.INVISIBLE);
 
-                setMemo(updateViews, tempId2, itemp);
-                setDayCal(updateViews, tmpIcons[0], itemp, tempId);
+                setMemo(updateViews, tempId2, day);
+                setDayCal(updateViews, cellViewIds[0], day, tempId);
 
-                // tmpIcons[1..6] are the three line/text pairs for d-days, and tmpIcons[0] is the
+                // cellViewIds[1..6] are the three line/text pairs for d-days, and cellViewIds[0] is the
                 // day-label view that may be removed when all three are used.
-                setAnniversary(updateViews, tmpIcons[1], tmpIcons[2], i, mStickerOn, itemp, tmpIcons[3], tmpIcons[4], tmpIcons[5], tmpIcons[6], tmpIcons[0]);
+                setAnniversary(updateViews, cellViewIds[1], cellViewIds[2], i, mStickerOn, day, cellViewIds[3], cellViewIds[4], cellViewIds[5], cellViewIds[6], cellViewIds[0]);
                 // This runs after the colour setters because it overrides the number's colour and
                 // background for today.
-                checkToday(updateViews, tempId, itemp);
+                checkToday(updateViews, tempId, day);
 
                 // This runs last so a sticker replaces any d-day icon already set on this cell.
-                setSticker(updateViews, i, itemp);
+                setSticker(updateViews, i, day);
 
             }
         }
@@ -1691,18 +1689,18 @@ public class CalendarWidget extends AppWidgetProvider {
                 updateViews.setInt(tid2, "setVisibility", View.VISIBLE);
 
                 // Font size shrinks with subject length: under 6 characters uses 9, 6 uses 8, 7 to
-                // 8 use 7, 9 or more use 6. Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
+                // 8 use 7, 9 or more use 6.
                 if ( data.sSubject.length() < 6 ) {
-                    updateViews.setTextViewTextSize(tid2, 1, 9);
+                    updateViews.setTextViewTextSize(tid2, TypedValue.COMPLEX_UNIT_DIP, 9);
 
                 } else if ( data.sSubject.length() < 7 ) {
-                    updateViews.setTextViewTextSize(tid2, 1, 8);
+                    updateViews.setTextViewTextSize(tid2, TypedValue.COMPLEX_UNIT_DIP, 8);
 
                 } else if ( data.sSubject.length() < 9 ) {
-                    updateViews.setTextViewTextSize(tid2, 1, 7);
+                    updateViews.setTextViewTextSize(tid2, TypedValue.COMPLEX_UNIT_DIP, 7);
 
                 } else {
-                    updateViews.setTextViewTextSize(tid2, 1, 6);
+                    updateViews.setTextViewTextSize(tid2, TypedValue.COMPLEX_UNIT_DIP, 6);
                 }
 
                 updateViews.setTextColor(tid2, Color.parseColor("#f65d68"));
@@ -1715,8 +1713,8 @@ public class CalendarWidget extends AppWidgetProvider {
 
                 updateViews.setInt(tid1, "setBackgroundColor", Color.parseColor("#ec5564"));
 
-                updateViews.setInt(tid1, "setHeight", px10);
-                updateViews.setInt(tid2, "setHeight", px15);
+                updateViews.setInt(tid1, "setHeight", px9);
+                updateViews.setInt(tid2, "setHeight", px14);
 
 
                 setDDayIcon(updateViews, data, key, sticon);
@@ -1790,16 +1788,16 @@ public class CalendarWidget extends AppWidgetProvider {
                 updateViews.setInt(tid2, "setVisibility", View.VISIBLE);
 
                 if ( data.sSubject.length() < 6 ) {
-                    updateViews.setTextViewTextSize(tid2, 1, 9);
+                    updateViews.setTextViewTextSize(tid2, TypedValue.COMPLEX_UNIT_DIP, 9);
 
                 } else if ( data.sSubject.length() < 7 ) {
-                    updateViews.setTextViewTextSize(tid2, 1, 8);
+                    updateViews.setTextViewTextSize(tid2, TypedValue.COMPLEX_UNIT_DIP, 8);
 
                 } else if ( data.sSubject.length() < 9 ) {
-                    updateViews.setTextViewTextSize(tid2, 1, 7);
+                    updateViews.setTextViewTextSize(tid2, TypedValue.COMPLEX_UNIT_DIP, 7);
 
                 } else {
-                    updateViews.setTextViewTextSize(tid2, 1, 6);
+                    updateViews.setTextViewTextSize(tid2, TypedValue.COMPLEX_UNIT_DIP, 6);
                 }
 
                 updateViews.setTextColor(tid2, Color.parseColor("#f65d68"));
@@ -1812,8 +1810,8 @@ public class CalendarWidget extends AppWidgetProvider {
 
                 updateViews.setInt(tid1, "setBackgroundColor", Color.parseColor("#ec5564"));
 
-                updateViews.setInt(tid1, "setHeight", px10);
-                updateViews.setInt(tid2, "setHeight", px15);
+                updateViews.setInt(tid1, "setHeight", px9);
+                updateViews.setInt(tid2, "setHeight", px14);
 
                 setDDayIcon(updateViews, data, key, sticon);
 

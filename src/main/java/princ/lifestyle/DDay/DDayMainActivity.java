@@ -844,7 +844,7 @@ public class DDayMainActivity extends PRAdActivity {
 
                 final WindowManager wm = (WindowManager) getSystemService( WINDOW_SERVICE );
                 final int width = wm.getDefaultDisplay().getWidth();
-                int margin = (int)(float)DPIUtil.getInstance().dp2px( 52 );
+                int margin = DPIUtil.getInstance().dp2px( 52 );
                 float line_per = (width - margin) / 100.0f;
                 int lwidth = DPIUtil.getInstance().dp2px( 6 );
                 int rwidth = DPIUtil.getInstance().dp2px( 6 );
@@ -880,7 +880,7 @@ public class DDayMainActivity extends PRAdActivity {
             // The list sits inside a ScrollView, so it is sized to show every row: 62dp plus 1px
             // divider per item, plus 70dp of extra space. A couple page with 3 anniversaries at
             // density 2 is (124 + 1) * 3 + 140 = 515px.
-            linearParams.height = ((int)(float)DPIUtil.getInstance().dp2px( 62 ) * dataList.size() + dataList.size()) + DPIUtil.getInstance().dp2px( 70 ); // 항목 수에 맞는 높이로 변경시킨다.
+            linearParams.height = (DPIUtil.getInstance().dp2px( 62 ) * dataList.size() + dataList.size()) + DPIUtil.getInstance().dp2px( 70 ); // 항목 수에 맞는 높이로 변경시킨다.
             mCoupleRes.bt.setLayoutParams( linearParams ); // 여기서 Layout Params를 적용했다.
         }
 
@@ -1183,26 +1183,26 @@ public class DDayMainActivity extends PRAdActivity {
                         imgTmp.setImageResource( R.drawable.woman );
                     }
 
-                    final String szzz;
+                    final String bloodType;
                     // opts[1] values 0 to 3 map to blood type labels. Any other value shows an
                     // empty label.
                     if ( mSelectData.opts[1] == 0 )
-                        szzz = "A";
+                        bloodType = "A";
                     else if ( mSelectData.opts[1] == 1 )
-                        szzz = "B";
+                        bloodType = "B";
                     else if ( mSelectData.opts[1] == 2 )
-                        szzz = "O";
+                        bloodType = "O";
                     else if ( mSelectData.opts[1] == 3 )
-                        szzz = "AB";
+                        bloodType = "AB";
                     else
-                        szzz = "";
+                        bloodType = "";
 
                     String strTmp;
 
                     if ( languages.equals( KOREAN ) || languages.equals( "ja" ) || languages.equals( "zh" ) || languages.equals( "zh-rTW" ) ) {
-                        strTmp = "<font color=#ec5564>" + szzz + "</font>" + getString( R.string.ABO_TYPE );
+                        strTmp = "<font color=#ec5564>" + bloodType + "</font>" + getString( R.string.ABO_TYPE );
                     } else {
-                        strTmp = getString( R.string.ABO_TYPE ) + " <font color=#ec5564>" + szzz + "</font>";
+                        strTmp = getString( R.string.ABO_TYPE ) + " <font color=#ec5564>" + bloodType + "</font>";
                     }
 
                     final TextView tv3 = (TextView)rootView.findViewById( R.id.textView2 );
@@ -1490,9 +1490,9 @@ public class DDayMainActivity extends PRAdActivity {
                         }
 
                         final int weeks = days / 7;
-                        final int days22 = days % 7;
+                        final int rDays = days % 7;
 
-                        tmp += "<font color=#ec5564>" + weeks + "</font>" + PR.getWeekString( DDayMainActivity.this, weeks ) + " " + days22 + PR.getDayString( DDayMainActivity.this, days22 );
+                        tmp += "<font color=#ec5564>" + weeks + "</font>" + PR.getWeekString( DDayMainActivity.this, weeks ) + " " + rDays + PR.getDayString( DDayMainActivity.this, rDays );
 
                         if ( languages.equals( KOREAN ) ) {
                             tv4.setText( Html.fromHtml( tmp ) );
@@ -1781,7 +1781,7 @@ public class DDayMainActivity extends PRAdActivity {
                 ViewGroup.LayoutParams linearParams = bt.getLayoutParams(); // LayoutParams를 불러온다.
                 // Same row-height rule as the couple page, but with 78dp of extra space, so the
                 // list does not scroll inside the outer ScrollView.
-                linearParams.height = ((int)(float)DPIUtil.getInstance().dp2px( 62 ) * dataList.size() + dataList.size()) + DPIUtil.getInstance().dp2px( 78 ); // 항목 수에 맞는 높이로 변경시킨다.
+                linearParams.height = (DPIUtil.getInstance().dp2px( 62 ) * dataList.size() + dataList.size()) + DPIUtil.getInstance().dp2px( 78 ); // 항목 수에 맞는 높이로 변경시킨다.
                 bt.setLayoutParams( linearParams ); // 여기서 Layout Params를 적용했다.
             }
 
@@ -1836,12 +1836,12 @@ public class DDayMainActivity extends PRAdActivity {
 
         // The result is always two lowercase hex digits. Alpha 10 gives "a", which is padded to
         // "0a", so callers can prepend it to a colour string as a fixed-width alpha byte.
-        String str2 = Integer.toHexString( nAlpha );
+        String hex = Integer.toHexString( nAlpha );
 
-        if ( str2.length() <= 1 )
-            str2 = "0" + str2;
+        if ( hex.length() <= 1 )
+            hex = "0" + hex;
 
-        return str2;
+        return hex;
     }
 
     public void specialInfoDialog( aniversaryData tmp ) {
@@ -1919,7 +1919,7 @@ public class DDayMainActivity extends PRAdActivity {
 
                 final WindowManager wm = (WindowManager) getSystemService( WINDOW_SERVICE );
                 final int width = wm.getDefaultDisplay().getWidth();
-                int margin = (int)(float)DPIUtil.getInstance().dp2px( 52 );
+                int margin = DPIUtil.getInstance().dp2px( 52 );
                 float line_per = (width - margin) / 100.0f;
                 int lwidth = DPIUtil.getInstance().dp2px( 6 );
                 int rwidth = DPIUtil.getInstance().dp2px( 6 );
@@ -1969,7 +1969,7 @@ public class DDayMainActivity extends PRAdActivity {
         int nMinus = 0;
         String sAniName = "";
 
-        float nPercent = (float) 0; // 퍼센트값.
+        float nPercent = 0; // 퍼센트값.
 
         int nTmp;
 
