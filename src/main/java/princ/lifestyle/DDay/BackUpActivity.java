@@ -222,14 +222,14 @@ public class BackUpActivity extends PRAdActivity {
 
         // The flag is stored as an int in yyyyMMdd form, so concatenating it with "" gives back
         // the 8-digit string that parseDateString expects.
-        Calendar cal2 = parseDateString(lastNum + "");
-        Calendar cal1 = Calendar.getInstance();
+        Calendar calLast = parseDateString(lastNum + "");
+        Calendar calToday = Calendar.getInstance();
 
         // The check compares only the date fields, so a restore late on one day and another just
         // after midnight both pass.
-        if(cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
-                cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH) &&
-                cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH)) {
+        if(calToday.get(Calendar.YEAR) == calLast.get(Calendar.YEAR) &&
+                calToday.get(Calendar.MONTH) == calLast.get(Calendar.MONTH) &&
+                calToday.get(Calendar.DAY_OF_MONTH) == calLast.get(Calendar.DAY_OF_MONTH)) {
             return false;
         }
 
@@ -246,12 +246,12 @@ public class BackUpActivity extends PRAdActivity {
         if(lastNum == -1)
             return true;
 
-        Calendar cal2 = parseDateString(lastNum + "");
-        Calendar cal1 = Calendar.getInstance();
+        Calendar calLast = parseDateString(lastNum + "");
+        Calendar calToday = Calendar.getInstance();
 
-        if(cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
-                cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH) &&
-                cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH)) {
+        if(calToday.get(Calendar.YEAR) == calLast.get(Calendar.YEAR) &&
+                calToday.get(Calendar.MONTH) == calLast.get(Calendar.MONTH) &&
+                calToday.get(Calendar.DAY_OF_MONTH) == calLast.get(Calendar.DAY_OF_MONTH)) {
 
             return false;
         }
@@ -280,7 +280,6 @@ public class BackUpActivity extends PRAdActivity {
 
         dataMgr = new DataMgr(this);
 
-        RelativeLayout topLayout = (RelativeLayout)findViewById(R.id.topLayout);
 
         backupList = (ListView)findViewById(R.id.ListView02);
         backupList.setCacheColorHint(Color.parseColor("#00000000"));
@@ -343,7 +342,7 @@ public class BackUpActivity extends PRAdActivity {
             @Override
             public void onClick(View v) {
                 if(mAuth.getCurrentUser() != null) {
-                    PRDeleteAccount delAct = new PRDeleteAccount(BackUpActivity.this);
+                    new PRDeleteAccount(BackUpActivity.this);
                 }
             }
         });
@@ -589,10 +588,10 @@ public class BackUpActivity extends PRAdActivity {
                 String syear = year + "";
                 // This builds yyyyMMdd with zero padding, so month 3 and day 7 give year + "03" +
                 // "07". The 8-digit result fits in an int, and parseDateString reads it back.
-                String smonth = (month<10)?(syear + "0" + month):(syear + month);
-                String sday = (day<10)?(smonth + "0" + day):(smonth + day);
+                String sYearMonth = (month<10)?(syear + "0" + month):(syear + month);
+                String sYearMonthDay = (day<10)?(sYearMonth + "0" + day):(sYearMonth + day);
 
-                dataMgr.setFlagData(DataMgr.FLAG_LAST_BACKUP, Integer.parseInt(sday));
+                dataMgr.setFlagData(DataMgr.FLAG_LAST_BACKUP, Integer.parseInt(sYearMonthDay));
 
                 Toast.makeText(mAct, R.string.backup_success, Toast.LENGTH_SHORT).show();
                 mAct.finish();
@@ -613,7 +612,7 @@ public class BackUpActivity extends PRAdActivity {
 
             // The object name is uid/relative-file-name. RestoreCloud builds the same key from the
             // restored DB's paths to download each file.
-            StorageReference riversRef = storageRef.child(mUid + "/" + uploadFileList.get(0));
+            StorageReference fileRef = storageRef.child(mUid + "/" + uploadFileList.get(0));
             // Create a storage reference from our app
 
             byte[] b = null;
@@ -623,9 +622,9 @@ public class BackUpActivity extends PRAdActivity {
                 // missing file throws, and that ends the whole backup as failed without any retry.
                 FileInputStream fis = mAct.openFileInput(uploadFileList.get(0));
                 // available() is used as the whole file length, and the buffer is sized from it.
-                int encodeByte= (int)fis.available();
+                int fileLength= fis.available();
 
-                b = new byte[encodeByte];
+                b = new byte[fileLength];
                 fis.read(b);    //스트림으로 읽기
                 fis.close();
             } catch (Exception e) {
@@ -633,7 +632,7 @@ public class BackUpActivity extends PRAdActivity {
             }
 
             if(b != null) {
-                UploadTask uploadTask = riversRef.putBytes(b);
+                UploadTask uploadTask = fileRef.putBytes(b);
                 uploadTask.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exception) {
@@ -668,15 +667,15 @@ public class BackUpActivity extends PRAdActivity {
          * locally ends the backup at once.
          */
         public void uploadDB() {
-            StorageReference riversRef = storageRef.child(mUid + "/DayDay.db");
+            StorageReference dbRef = storageRef.child(mUid + "/DayDay.db");
 
             byte[] b = null;
 
             try {
                 InputStream fis = new FileInputStream(mAct.getDatabasePath("DayDay.db"));
-                int encodeByte= (int)fis.available();
+                int fileLength= fis.available();
 
-                b = new byte[encodeByte];
+                b = new byte[fileLength];
                 fis.read(b);    //스트림으로 읽기
                 fis.close();
             } catch (Exception e) {
@@ -684,7 +683,7 @@ public class BackUpActivity extends PRAdActivity {
             }
 
             if(b != null) {
-                UploadTask uploadTask = riversRef.putBytes(b);
+                UploadTask uploadTask = dbRef.putBytes(b);
                 uploadTask.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exception) {
@@ -802,7 +801,7 @@ public class BackUpActivity extends PRAdActivity {
                 return;
             }
 
-            StorageReference riversRef = storageRef.child(mUid + "/" + downloadFileList.get(0));
+            StorageReference fileRef = storageRef.child(mUid + "/" + downloadFileList.get(0));
 
             localFile = null;
             try {
@@ -814,7 +813,7 @@ public class BackUpActivity extends PRAdActivity {
             }
 
             if(localFile != null) {
-                riversRef.getFile(localFile)
+                fileRef.getFile(localFile)
                         .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                             @Override
                             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
@@ -871,7 +870,7 @@ public class BackUpActivity extends PRAdActivity {
          */
         public void downloadDB() {
 
-            StorageReference riversRef = storageRef.child(mUid + "/DayDay.db");
+            StorageReference dbRef = storageRef.child(mUid + "/DayDay.db");
 
             localFile = null;
             try {
@@ -881,7 +880,7 @@ public class BackUpActivity extends PRAdActivity {
             }
 
             if(localFile != null) {
-                riversRef.getFile(localFile)
+                dbRef.getFile(localFile)
                         .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                             @Override
                             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {

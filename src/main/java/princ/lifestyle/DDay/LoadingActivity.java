@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -63,10 +62,9 @@ public class LoadingActivity extends Activity {
             PR.IS_TEST = true;
         }
 
-        Window window = getWindow();
         getWindow().setStatusBarColor(Color.parseColor("#ec5564"));;
         View decor = getWindow().getDecorView();
-        decor.setSystemUiVisibility(0);
+        decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         setContentView(R.layout.activity_loading);
         getWindow().setNavigationBarColor(Color.parseColor("#ec5564"));
@@ -302,8 +300,8 @@ public class LoadingActivity extends Activity {
     public void checkPermission(){
         // POST_NOTIFICATIONS needs a runtime request only from API 33; older versions go straight
         // on.
-        if (Build.VERSION.SDK_INT >= 33) {
-            int result = (int) ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            int result = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.POST_NOTIFICATIONS);
             if (result == PackageManager.PERMISSION_GRANTED) {
                 AlreadyPurchaseItems();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -426,7 +427,7 @@ public class PR {
 		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		utc.clear();
 		utc.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
-		return utc.getTimeInMillis() / 86400000L;
+		return utc.getTimeInMillis() / DateUtils.DAY_IN_MILLIS;
 	}
 
 	// A new calendar on the same date at 00:00:00.000.
@@ -702,7 +703,7 @@ public class PR {
 	public static void setNavigationBarColor(Activity act) {
 		Window window = act.getWindow();
 		window.setNavigationBarColor(Color.parseColor("#ffffff"));
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			View decor = window.getDecorView();
 			decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 		}
@@ -714,7 +715,7 @@ public class PR {
 	public static void setReturnStatusBarColor(Activity act) {
 		Window window = act.getWindow();
 		window.setStatusBarColor(Color.parseColor("#ec5564"));
-		window.getDecorView().setSystemUiVisibility(0);
+		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		window.setNavigationBarColor(Color.parseColor("#ec5564"));
 	}
 
@@ -781,7 +782,7 @@ public class PR {
 	}
 
 	private static void createBarChannel(NotificationManager notificationManager, NotificationCompat.Builder mBuilder) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Low importance: the bar entries stay without sound or vibration.
 			NotificationChannel notificationChannel = new NotificationChannel(BAR_CHANNEL_ID, "dayday_bar", NotificationManager.IMPORTANCE_LOW);
 			notificationChannel.setDescription("Status bar D-Day");
@@ -872,7 +873,7 @@ public class PR {
 	public static boolean isVailAdToday(DataMgr dataMgr, int nHour) {
 		// Kept as minutes since 1970 (fits an int flag).
 		int nLast = dataMgr.getFlagData(DataMgr.FLAG_LAST_AD, 0);
-		int nNow = (int) (System.currentTimeMillis() / 60000L);
+		int nNow = (int) (System.currentTimeMillis() / DateUtils.MINUTE_IN_MILLIS);
 
 		if (nLast <= 0 || nNow < nLast)
 			return true;
@@ -881,7 +882,7 @@ public class PR {
 	}
 
 	public static void setAdToday(DataMgr dataMgr) {
-		dataMgr.setFlagData(DataMgr.FLAG_LAST_AD, (int) (System.currentTimeMillis() / 60000L));
+		dataMgr.setFlagData(DataMgr.FLAG_LAST_AD, (int) (System.currentTimeMillis() / DateUtils.MINUTE_IN_MILLIS));
 	}
 
 	/** Starts of the main list after which leaving it asks for a review (MainListActivity.reviewPopup). */

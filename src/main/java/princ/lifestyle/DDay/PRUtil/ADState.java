@@ -1,7 +1,7 @@
 package princ.lifestyle.DDay.PRUtil;
 
 /**
- * Result of one attempt to show a full-screen ad (PROpenAd.showType6): SUCCESS means it is being
+ * Result of one attempt to show a full-screen ad (PROpenAd.showMaxAd): SUCCESS means it is being
  * shown, FAIL means it is not ready yet, STOP means there is no ad to wait for.
  */
 public class ADState {

@@ -30,8 +30,8 @@ public class PROpenAd {
     LoadingActivity mAct;
     MaxInterstitialAd maxAd = null;
 
-    AppOpenAd.AppOpenAdLoadCallback loadCallback2 = null;
-    FullScreenContentCallback fullCallback2 = null;
+    AppOpenAd.AppOpenAdLoadCallback loadCallback = null;
+    FullScreenContentCallback fullCallback = null;
 
     public static final int RESULT_SUCCESS = 0;
     public static final int RESULT_FAIL = 1;
@@ -63,7 +63,7 @@ public class PROpenAd {
             public void run() {
                 if (mAdmobHandler != null) {
                     mAdmobHandler = null;
-                    _MaxTimer2500();
+                    _MaxTimer2100();
                 }
             }
         }, 4500);
@@ -84,7 +84,7 @@ public class PROpenAd {
      * ends with RESULT_TIMEOUT, about 2 s after the first poll.
      */
     public void _maxTimerOper() {
-        int stat = showType6();
+        int stat = showMaxAd();
 
         // A SUCCESS result schedules nothing more here, because the result arrives later through
         // onAdHidden.
@@ -102,10 +102,9 @@ public class PROpenAd {
     }
 
     /**
-     * Despite the name, the delay is 2100 ms. This gives the MAX load extra time after AdMob has
-     * been given up.
+     * The delay is 2100 ms. This gives the MAX load extra time after AdMob has been given up.
      */
-    public void _MaxTimer2500() {
+    public void _MaxTimer2100() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -118,7 +117,7 @@ public class PROpenAd {
      * Shows the MAX ad if it is loaded. The day's ad is recorded before showing, so it counts even
      * if the display later fails.
      */
-    public int showType6() {
+    public int showMaxAd() {
         if (maxAd != null) {
             if (maxAd.isReady()) {
                 // Cleared before any ad is shown and set again in gotoNextApp.
@@ -152,12 +151,12 @@ public class PROpenAd {
 
         loadMax();
 
-        loadCallback2 = new AppOpenAd.AppOpenAdLoadCallback() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull AppOpenAd ad) {
                 // Called when an app open ad has loaded.
 
-                fullCallback2 = new FullScreenContentCallback() {
+                fullCallback = new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
@@ -170,7 +169,7 @@ public class PROpenAd {
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         // Called when ad fails to show.
                         mAdmobHandler = null;
-                        _MaxTimer2500();
+                        _MaxTimer2100();
                     }
 
                     @Override
@@ -191,7 +190,7 @@ public class PROpenAd {
 
                     // The dismiss and fail callbacks must be attached before show so that every
                     // path reaches either gotoNextApp or the MAX fallback.
-                    ad.setFullScreenContentCallback(fullCallback2);
+                    ad.setFullScreenContentCallback(fullCallback);
                     ad.show(mAct);
                 }
             }
@@ -202,7 +201,7 @@ public class PROpenAd {
                     mAdmobHandler.removeCallbacksAndMessages(null);
                     mAdmobHandler = null;
 
-                    _MaxTimer2500();
+                    _MaxTimer2100();
                 }
             }
         };
@@ -210,7 +209,7 @@ public class PROpenAd {
         AdRequest request = new AdRequest.Builder().build();
         AppOpenAd.load(PR.myApplication,
                        PR.ADMOB_OPENING, request,
-                                                      loadCallback2);
+                                                      loadCallback);
     }
 
     public void loadMax() {
